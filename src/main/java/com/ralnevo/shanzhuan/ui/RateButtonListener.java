@@ -1,0 +1,110 @@
+package com.ralnevo.shanzhuan.ui;
+
+import android.view.View;
+
+import com.ralnevo.common.util.Logger;
+
+/**
+ * Opens the amount dialog for the tapped exchange type once its rate and the points it can buy are
+ * checked.
+ */
+class RateButtonListener
+  implements View.OnClickListener
+{
+  final ExchangeFragment fragment;
+
+  RateButtonListener(ExchangeFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    case 2130968669:
+      fragment.selectedType = "SX";
+      break;
+    case 2130968674:
+      fragment.selectedType = "QB";
+      break;
+    case 2130968679:
+      fragment.selectedType = "TELPAY";
+      break;
+    case 2130968684:
+      fragment.selectedType = "ALIPAY";
+      break;
+    // Other views return here, leaving selectedType as it was.
+    default:
+      return;
+    }
+    // Any type other than SX, QB and ALIPAY reads telpayRate.
+    Long rate;
+    if (fragment.selectedType.equals("SX"))
+      rate = ExchangeFragment.prefs.getLong("sxRate", Long.valueOf(0L));
+    else if (fragment.selectedType.equals("QB"))
+      rate = ExchangeFragment.prefs.getLong("qbRate", Long.valueOf(0L));
+    else if (fragment.selectedType.equals("ALIPAY"))
+      rate = ExchangeFragment.prefs.getLong("alipayRate", Long.valueOf(0L));
+    else
+      rate = ExchangeFragment.prefs.getLong("telpayRate", Long.valueOf(0L));
+    // A zero rate stops here, before the division below.
+    if (rate.longValue() == 0L)
+    {
+      fragment.showToast(fragment.getString(2131296311), Boolean.valueOf(true));
+      return;
+    }
+    Long points = ExchangeFragment.prefs.getLong("points", Long.valueOf(0L));
+    // Whole units only: 250 points at rate 100 give 2, while 50 points give 0 and take the amount
+    // <= 0 branch.
+    fragment.amount = (points.longValue() / rate.longValue());
+    if ((rate.longValue() > 0L) && (fragment.amount > 0L))
+    {
+      fragment.amountDialog.show();
+      fragment.widgets.rateView.setText(fragment.getString(2131296325));
+      fragment.widgets.amountView.setText(fragment.getString(2131296325));
+      // Non-phone types fill the three choices from their stored amounts 0 to 2, with the
+      // placeholder text when one is missing.
+      if (!fragment.selectedType.equals("TELPAY"))
+      {
+        fragment.widgets.sxButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount0", fragment.getString(2131296326))
+            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount0", fragment.getString(2131296326))
+            : ExchangeFragment.prefs.getString("alipayAmount0", fragment.getString(2131296326)));
+        fragment.widgets.qbButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount1", fragment.getString(2131296326))
+            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount1", fragment.getString(2131296326))
+            : ExchangeFragment.prefs.getString("alipayAmount1", fragment.getString(2131296326)));
+        fragment.widgets.alipayButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount2", fragment.getString(2131296326))
+            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount2", fragment.getString(2131296326))
+            : ExchangeFragment.prefs.getString("alipayAmount2", fragment.getString(2131296326)));
+      }
+      else
+      {
+        // Phone top-up amounts are looked up once a full phone number is typed
+        fragment.uiHandler = new AmountUpdateHandler(this);
+        // The watcher added here is removed when the dialog closes in DialogButtonListener.
+        fragment.widgets.accountInput.addTextChangedListener(fragment.phoneWatcher);
+      }
+      fragment.widgets.labelOne.setText(fragment.selectedType.equals("SX") ? 2131296314 : fragment.selectedType.equals("QB") ? 2131296315 : fragment.selectedType.equals("ALIPAY") ? 2131296316 : 2131296317);
+      // labelTwo and labelThree get the same text.
+      fragment.widgets.labelTwo.setText(fragment.selectedType.equals("SX") ? 2131296321 : fragment.selectedType.equals("QB") ? 2131296322 : fragment.selectedType.equals("ALIPAY") ? 2131296323 : 2131296324);
+      fragment.widgets.labelThree.setText(fragment.selectedType.equals("SX") ? 2131296321 : fragment.selectedType.equals("QB") ? 2131296322 : fragment.selectedType.equals("ALIPAY") ? 2131296323 : 2131296324);
+      fragment.widgets.accountInput.setHint(fragment.selectedType.equals("SX") ? 2131296327 : fragment.selectedType.equals("QB") ? 2131296328 : fragment.selectedType.equals("ALIPAY") ? 2131296329 : 2131296330);
+      // SX always starts empty; the other types prefill the last saved account.
+      fragment.widgets.accountInput.setText(fragment.selectedType.equals("SX") ? ""
+          : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qq", "")
+          : fragment.selectedType.equals("ALIPAY") ? ExchangeFragment.prefs.getString("alipayId", "")
+          : ExchangeFragment.prefs.getString("phoneNo", ""));
+      fragment.widgets.pointsView.setText(String.valueOf(fragment.amount));
+      return;
+    }
+    if (fragment.amount <= 0L)
+    {
+      fragment.showToast(fragment.getString(2131296312), Boolean.valueOf(true));
+      return;
+    }
+    // Reached only when the rate is negative and the quotient is still positive.
+    fragment.showToast(fragment.getString(2131296311), Boolean.valueOf(false));
+    Logger.warn(ExchangeFragment.TAG, "sxRate is not positive!");
+  }
+}

@@ -1,0 +1,173 @@
+package com.ralnevo.shanzhuan.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralnevo.common.util.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists a header row with the account summary, then one row per exchange record.
+ */
+class RecordAdapter extends ArrayAdapter
+{
+  private JSONArray records;
+  final ExchangeFragment fragment;
+  private final LayoutInflater inflater;
+
+  public RecordAdapter(ExchangeFragment fragment, Context context)
+  {
+    super(context, 17367043);
+    this.fragment = fragment;
+    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+  }
+
+  public void setRecords(JSONArray records)
+  {
+    // The raw array is kept for getCount, while rows are built from the items added below.
+    this.records = records;
+    clear();
+    if (records != null)
+    {
+      // Newest records come last in the array, so they are added in reverse
+      for (int i = -1 + records.length(); i > -1; i--)
+      {
+        // Null entries are skipped; an entry that fails to parse is logged and skipped too.
+        if (!records.isNull(i))
+        {
+          try
+          {
+            add(records.getJSONObject(i));
+          }
+          catch (JSONException e)
+          {
+            Logger.error(ExchangeFragment.TAG, e.getMessage(), e);
+          }
+        }
+      }
+    }
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public int getCount()
+  {
+    // There is always at least one row, the header, even when there are no records.
+    if ((this.records == null) || (this.records.length() == 0))
+      return 1;
+    return 1 + this.records.length();
+  }
+
+  @Override
+  public long getItemId(int position)
+  {
+    return position;
+  }
+
+  // Position 0 is the account summary header, the rest are records
+  @Override
+  public int getItemViewType(int position)
+  {
+    if (position == 0)
+      return 0;
+    return 1;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    switch (getItemViewType(position))
+    {
+    case 0:
+    {
+      // The fragment's header fields are re-pointed at these views each time the header row is
+      // built.
+      convertView = this.inflater.inflate(2130903069, parent, false);
+      fragment.levelText = ((TextView)convertView.findViewById(2130968659));
+      String userName = ExchangeFragment.prefs.getString("uname", "");
+      String greeting;
+      if ("".equals(userName))
+        greeting = fragment.getString(2131296298, fragment.getString(2131296296));
+      else
+        greeting = fragment.getString(2131296298, userName);
+      String level = ExchangeFragment.prefs.getString("level", "");
+      fragment.levelText.setText(greeting + "(" + level + ")");
+      fragment.balanceText = ((TextView)convertView.findViewById(2130968661));
+      long points = ExchangeFragment.prefs.getLong("points", Long.valueOf(0L));
+      fragment.balanceText.setText(String.valueOf(points));
+      fragment.incomeText = ((TextView)convertView.findViewById(2130968663));
+      long totalPoints = ExchangeFragment.prefs.getLong("totalPoints", Long.valueOf(0L));
+      fragment.incomeText.setText(String.valueOf(totalPoints));
+      fragment.announcementText = ((TextView)convertView.findViewById(2130968685));
+      fragment.announcementText.setText(fragment.announcement);
+      fragment.sxAmountText = ((TextView)convertView.findViewById(2130968668));
+      // Cost of the first amount is rate times the parsed amount, e.g. rate 100 and "10" give
+      // 1000. A missing amount counts as 0; a non-numeric one throws NumberFormatException.
+      long sxPoints = ExchangeFragment.prefs.getLong("sxRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("sxAmount0", "0"));
+      fragment.sxAmountText.setText(fragment.getString(2131296310, Long.valueOf(sxPoints)));
+      fragment.qbAmountText = ((TextView)convertView.findViewById(2130968673));
+      long qbPoints = ExchangeFragment.prefs.getLong("qbRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("qbAmount0", "0"));
+      fragment.qbAmountText.setText(fragment.getString(2131296310, Long.valueOf(qbPoints)));
+      fragment.alipayAmountText = ((TextView)convertView.findViewById(2130968683));
+      long alipayPoints = ExchangeFragment.prefs.getLong("alipayRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("alipayAmount0", "0"));
+      fragment.alipayAmountText.setText(fragment.getString(2131296310, Long.valueOf(alipayPoints)));
+      fragment.totalText = ((TextView)convertView.findViewById(2130968678));
+      // Phone top-up has no stored amount, so its cost is the rate times a fixed 10.
+      long telpayPoints = ExchangeFragment.prefs.getLong("telpayRate", Long.valueOf(0L)) * 10L;
+      fragment.totalText.setText(fragment.getString(2131296310, Long.valueOf(telpayPoints)));
+      fragment.sxAmount0Text = ((TextView)convertView.findViewById(2130968667));
+      fragment.sxAmount0Text.setText(fragment.getString(2131296306, ExchangeFragment.prefs.getString("sxAmount0", "0")));
+      fragment.qbAmount0Text = ((TextView)convertView.findViewById(2130968672));
+      fragment.qbAmount0Text.setText(fragment.getString(2131296307, ExchangeFragment.prefs.getString("qbAmount0", "0")));
+      fragment.alipayAmount0Text = ((TextView)convertView.findViewById(2130968682));
+      fragment.alipayAmount0Text.setText(fragment.getString(2131296308, ExchangeFragment.prefs.getString("alipayAmount0", "0")));
+      ((Button)convertView.findViewById(2130968669)).setOnClickListener(fragment.clickListener);
+      ((Button)convertView.findViewById(2130968674)).setOnClickListener(fragment.clickListener);
+      ((Button)convertView.findViewById(2130968684)).setOnClickListener(fragment.clickListener);
+      ((Button)convertView.findViewById(2130968679)).setOnClickListener(fragment.clickListener);
+      break;
+    }
+    case 1:
+    {
+      convertView = this.inflater.inflate(2130903071, parent, false);
+      RecordViewHolder holder = new RecordViewHolder(this);
+      holder.firstLabel = ((TextView)convertView.findViewById(2130968689));
+      holder.secondLabel = ((TextView)convertView.findViewById(2130968690));
+      holder.thirdLabel = ((TextView)convertView.findViewById(2130968691));
+      // Position 0 is the header, so record rows are shifted back by one.
+      JSONObject item = (JSONObject)getItem(position - 1);
+      try
+      {
+        // If a label key is missing, that label and any after it keep their layout text; the error
+        // is only logged.
+        holder.firstLabel.setText(item.getString("label1").trim());
+        holder.secondLabel.setText(item.getString("label2").trim());
+        holder.thirdLabel.setText(item.getString("label3").trim());
+      }
+      catch (JSONException e)
+      {
+        Logger.error(ExchangeFragment.TAG, e.getMessage(), e);
+      }
+      break;
+    }
+    default:
+      break;
+    }
+    return convertView;
+  }
+
+  @Override
+  public int getViewTypeCount()
+  {
+    // Must match the two types returned by getItemViewType.
+    return 2;
+  }
+}

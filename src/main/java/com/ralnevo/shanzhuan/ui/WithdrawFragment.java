@@ -1,0 +1,175 @@
+package com.ralnevo.shanzhuan.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnevo.common.util.Logger;
+import com.ralnevo.common.util.PreferenceManager;
+
+public class WithdrawFragment extends Fragment
+{
+  private static final String TAG = WithdrawFragment.class.getSimpleName();
+  static WithdrawFragment instance;
+  static final PreferenceManager api = PreferenceManager.getInstance();
+
+  static Handler callbackHandler;
+  static Context appContext;
+  static Activity hostActivity;
+  static boolean submitting = false;
+
+  static int countdownSeconds = 300;
+
+  ProgressDialog progressDialog;
+  Handler uiHandler = new Handler();
+  private Button sendCodeButton;
+  private WithdrawClickListener clickListener;
+  private TextView infoText;
+  EditText phoneInput;
+  EditText codeInput;
+  EditText nickNameInput;
+  EditText qqInput;
+  EditText alipayInput;
+  Button submitButton;
+  Runnable countdownTask = new CountdownTask(this);
+  TextView countdownText;
+  TextView countdownLabel;
+
+  private WithdrawFragment()
+  {
+  }
+
+  public static WithdrawFragment getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new WithdrawFragment();
+    }
+    return instance;
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState)
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onActivityCreated(savedInstanceState);
+    sendCodeButton.setOnClickListener(clickListener);
+    submitButton.setOnClickListener(clickListener);
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+
+  @Override
+  public void onAttach(Activity activity)
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onAttach(activity);
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onCreate(savedInstanceState);
+    hostActivity = getActivity();
+    appContext = hostActivity.getApplicationContext();
+    clickListener = new WithdrawClickListener(this);
+    callbackHandler = new WithdrawHandler(this);
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    ViewGroup localView = (ViewGroup)inflater.inflate(2130903081, container, false);
+    infoText = (TextView)localView.findViewById(2130968774);
+    infoText.setText(getString(2131296343, new Object[] { api.getString("", "") }));
+    phoneInput = (EditText)localView.findViewById(2130968775);
+    phoneInput.setText(api.getString("", ""));
+    submitButton = (Button)localView.findViewById(2130968778);
+    codeInput = (EditText)localView.findViewById(2130968777);
+    countdownLabel = (TextView)localView.findViewById(2130968780);
+    countdownText = (TextView)localView.findViewById(2130968781);
+    nickNameInput = (EditText)localView.findViewById(2130968782);
+    nickNameInput.setText(api.getString("", ""));
+    qqInput = (EditText)localView.findViewById(2130968783);
+    qqInput.setText(api.getString("", ""));
+    alipayInput = (EditText)localView.findViewById(2130968784);
+    alipayInput.setText(api.getString("", ""));
+    sendCodeButton = ((Button)localView.findViewById(2130968785));
+    Logger.debug(TAG, "" + TAG + "");
+    return localView;
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onDestroy();
+    uiHandler.removeCallbacks(countdownTask);
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+  @Override
+  public void onDetach()
+  {
+    super.onDetach();
+  }
+
+  @Override
+  public void onPause()
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onPause();
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+
+  @Override
+  public void onResume()
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onResume();
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+
+  @Override
+  public void onSaveInstanceState(Bundle outState)
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("", true);
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+  @Override
+  public void onStart()
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onStart();
+    Logger.debug(TAG, "" + TAG + "");
+  }
+
+
+  @Override
+  public void onStop()
+  {
+    Logger.debug(TAG, "" + TAG + "");
+    super.onStop();
+    Logger.debug(TAG, "" + TAG + "");
+  }
+}

@@ -1,0 +1,23 @@
+package sdk.storage.queue;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import sdk.service.client.storage.db.task.DbTask;
+
+class SaveUnsendDataTask extends DbTask {
+
+    final UnsendDataStore owner;
+
+    SaveUnsendDataTask(UnsendDataStore store, Context context, ContentValues contentvalues) {
+        super(context, contentvalues);
+        owner = store;
+    }
+
+    @Override
+    public void execute() {
+        // replace overwrites a row with the same key, so saving the same record again does not
+        // duplicate it.
+        db.replace("unSendData", null, values);
+    }
+}
