@@ -91,7 +91,7 @@ public class DataHandler extends Handler{
 
 			new Thread(loader).start();
 			
-			rateManager.balanceListener.setLevel(tId);						                //根据tId设置提现级别 
+			rateManager.setLevel(tId);						                //根据tId设置提现级别 
 		    
 			//获取用户信息
 			UserInfoTask infoLoader = UserInfoTask.create(tId, "2", "", "", "", "", "", this);
@@ -275,11 +275,11 @@ public class DataHandler extends Handler{
 			if(withdrawable.equals("Y")){
 				resultFragment = SignedFragment.getInstance();
 				resultFragment.setArguments(activity.getIntent().getExtras());
-				menuView.getFragmentManager().a().a(R.id.action_bar_content_view,resultFragment).c();
+				menuView.getFragmentManager().beginTransaction().replace(R.id.action_bar_content_view,resultFragment).commit();
 			}else{
 				taskFragment = WithdrawFragment.getInstance();
 		        taskFragment.setArguments(activity.getIntent().getExtras());
-		        menuView.getFragmentManager().a().a(R.id.action_bar_content_view,taskFragment).c();
+		        menuView.getFragmentManager().beginTransaction().replace(R.id.action_bar_content_view,taskFragment).commit();
 			}
 			
 			break;

@@ -36,7 +36,7 @@ public class HttpRequester  {
         return instance;
     }
     
-    protected String post(String url, List<NameValuePair> params) {
+    public String post(String url, List<NameValuePair> params) {
         Logger.debug(TAG, "START HTTP POST REQUEST...");
         
         String body = null;

@@ -51,8 +51,8 @@ public class BannerPagerAdapter extends PagerAdapter
       imageView.setImageResource(2130837504);
     else
       imageView.setImageBitmap(bitmap);
-    // banners.items must hold at least as many entries as urls, or this index fails.
-    Bundle bundle = this.banners.items[position];
+    // banners.adBundles must hold at least as many entries as urls, or this index fails.
+    Bundle bundle = this.banners.adBundles[position];
     view.setOnClickListener(new BannerClickListener(this, bundle));
     ((ViewPager)container).addView(view, 0);
     return view;
@@ -64,7 +64,7 @@ public class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public void a(View view)
+  public void startUpdate(View view)
   {
   }
 
@@ -88,7 +88,7 @@ public class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public void b(View view)
+  public void finishUpdate(View view)
   {
   }
 }

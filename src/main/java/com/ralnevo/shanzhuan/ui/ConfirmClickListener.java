@@ -22,6 +22,6 @@ class ConfirmClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    fragment.accountListener.exchange(ExchangeFragment.tid, fragment.selectedType, amount, account);
+    fragment.accountListener.submitPoints(ExchangeFragment.tid, fragment.selectedType, amount, account);
   }
 }

@@ -65,7 +65,7 @@ class DialogButtonListener
         fragment.showToast(fragment.getString(2131296363), Boolean.valueOf(false));
         return;
       }
-      if (ExchangeFragment.prefs.getLong("points", Long.valueOf(0L)).longValue() < fragment.widgets.minPoints.longValue())
+      if (ExchangeFragment.prefs.getLong("points", Long.valueOf(0L)).longValue() < fragment.widgets.amount.longValue())
       {
         fragment.showToast(fragment.getString(2131296313), Boolean.valueOf(true));
         return;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListFragment;
+import com.ralnevo.common.util.ConnectionChecker;
 import com.ralnevo.common.util.Logger;
 import com.ralnevo.common.util.PreferenceManager;
 import com.ralnevo.common.util.StorageManager;
@@ -28,7 +29,7 @@ public class ExchangeFragment extends SherlockListFragment
 {
   private static ExchangeFragment instance;
   static final String TAG = ExchangeFragment.class.getSimpleName();
-  static final PreferenceManager api = PreferenceManager.getInstance();
+  static final PreferenceManager prefs = PreferenceManager.getInstance();
   private static Context appContext;
   Handler uiHandler;
   private View.OnClickListener dialogClickListener;
@@ -50,10 +51,10 @@ public class ExchangeFragment extends SherlockListFragment
   TextView hintText;
   TextView noteText;
   RecordAdapter recordAdapter;
-  PhoneTextWatcher listAdapter;
-  AlertDialog dialog;
+  PhoneTextWatcher phoneWatcher;
+  AlertDialog amountDialog;
   View.OnClickListener clickListener;
-  WidgetHolder widgetHolder;
+  WidgetHolder widgets;
   TextView balanceText;
   TextView incomeText;
   TextView levelText;
@@ -62,7 +63,14 @@ public class ExchangeFragment extends SherlockListFragment
   String selectedType;
   Long amount;
   static boolean loaded = false;
-  static String savedToken;
+  static String tid;
+  static boolean isQuerying = false;
+  static final ConnectionChecker connectionChecker = ConnectionChecker.getInstance();
+  String announcement;
+  TextView announcementText;
+  TextView sxAmount0Text;
+  TextView qbAmount0Text;
+  TextView alipayAmount0Text;
 
   private ExchangeFragment()
   {
@@ -87,23 +95,23 @@ public class ExchangeFragment extends SherlockListFragment
     localBuilder.create().show();
   }
 
-  private void applyRate(RadioButton paramRadioButton)
+  void applyRate(RadioButton paramRadioButton)
   {
     // The rate depends on the currently selected exchange type.
-    Long rate = selectedType.equals("") ? api.getLong("sxRate", Long.valueOf(0L))
-        : selectedType.equals("") ? api.getLong("qbRate", Long.valueOf(0L))
-        : selectedType.equals("ALIPAY") ? api.getLong("alipayRate", Long.valueOf(0L)) : api.getLong("telpayRate", Long.valueOf(0L));
+    Long rate = selectedType.equals("") ? prefs.getLong("sxRate", Long.valueOf(0L))
+        : selectedType.equals("") ? prefs.getLong("qbRate", Long.valueOf(0L))
+        : selectedType.equals("ALIPAY") ? prefs.getLong("alipayRate", Long.valueOf(0L)) : prefs.getLong("telpayRate", Long.valueOf(0L));
     if (!paramRadioButton.getText().equals(getString(2131296326)))
     {
-      widgetHolder.amount = Long.valueOf(Long.valueOf(paramRadioButton.getText().toString()).longValue() * rate.longValue());
-      widgetHolder.amountView.setText(String.valueOf(widgetHolder.amount));
-      widgetHolder.rateView.setText(paramRadioButton.getText().toString());
+      widgets.amount = Long.valueOf(Long.valueOf(paramRadioButton.getText().toString()).longValue() * rate.longValue());
+      widgets.amountView.setText(String.valueOf(widgets.amount));
+      widgets.rateView.setText(paramRadioButton.getText().toString());
     }
     else
     {
-      widgetHolder.amount = Long.valueOf(0L);
-      widgetHolder.amountView.setText(getString(2131296325));
-      widgetHolder.rateView.setText(getString(2131296325));
+      widgets.amount = Long.valueOf(0L);
+      widgets.amountView.setText(getString(2131296325));
+      widgets.rateView.setText(getString(2131296325));
       showToast(getString(2131296363), Boolean.valueOf(false));
     }
   }
@@ -122,7 +130,7 @@ public class ExchangeFragment extends SherlockListFragment
   private void initListeners()
   {
     recordAdapter = new RecordAdapter(this, appContext);
-    listAdapter = new PhoneTextWatcher(this);
+    phoneWatcher = new PhoneTextWatcher(this);
     pointsCallback = new PointsResponseHandler(this);
     exchangeCallback = new ExchangeResponseHandler(this);
     clickListener = new RateButtonListener(this);
@@ -135,9 +143,9 @@ public class ExchangeFragment extends SherlockListFragment
     if ((sxAmountText == null) || (qbAmountText == null) || (alipayAmountText == null) || (totalText == null)) {
       return;
     }
-    long sxAmount = Long.valueOf(api.getString("sxAmount0", "")).longValue() * paramLong1;
-    long qbAmount = Long.valueOf(api.getString("qbAmount0", "")).longValue() * paramLong2;
-    long alipayAmount = Long.valueOf(api.getString("alipayAmount0", "")).longValue() * paramLong3;
+    long sxAmount = Long.valueOf(prefs.getString("sxAmount0", "")).longValue() * paramLong1;
+    long qbAmount = Long.valueOf(prefs.getString("qbAmount0", "")).longValue() * paramLong2;
+    long alipayAmount = Long.valueOf(prefs.getString("alipayAmount0", "")).longValue() * paramLong3;
     sxAmountText.setText(getString(2131296310, new Object[] { Long.valueOf(sxAmount) }));
     qbAmountText.setText(getString(2131296310, new Object[] { Long.valueOf(qbAmount) }));
     alipayAmountText.setText(getString(2131296310, new Object[] { Long.valueOf(alipayAmount) }));
@@ -155,7 +163,7 @@ public class ExchangeFragment extends SherlockListFragment
   {
     if (levelText != null)
     {
-      String str = api.getString("level", "");
+      String str = prefs.getString("level", "");
       TextView localTextView = levelText;
       StringBuilder localStringBuilder = new StringBuilder(String.valueOf(getString(2131296298, new Object[] { paramString }))).append("");
       String string = localStringBuilder.append(str).append("").toString();
@@ -225,23 +233,23 @@ public class ExchangeFragment extends SherlockListFragment
     int i = view.indexOfChild(view.findViewById(2130968658));
     view.addView(view2, i + 1);
     dialogView = inflater.inflate(2130903063, null);
-    widgetHolder = new WidgetHolder(this);
-    widgetHolder.labelOne = ((TextView)dialogView.findViewById(2130968634));
-    widgetHolder.labelTwo = ((TextView)dialogView.findViewById(2130968636));
-    widgetHolder.labelThree = ((TextView)dialogView.findViewById(2130968644));
-    widgetHolder.pointsView = ((TextView)dialogView.findViewById(2130968635));
-    widgetHolder.amountView = ((TextView)dialogView.findViewById(2130968642));
-    widgetHolder.rateView = ((TextView)dialogView.findViewById(2130968643));
-    widgetHolder.accountInput = ((EditText)dialogView.findViewById(2130968637));
+    widgets = new WidgetHolder(this);
+    widgets.labelOne = ((TextView)dialogView.findViewById(2130968634));
+    widgets.labelTwo = ((TextView)dialogView.findViewById(2130968636));
+    widgets.labelThree = ((TextView)dialogView.findViewById(2130968644));
+    widgets.pointsView = ((TextView)dialogView.findViewById(2130968635));
+    widgets.amountView = ((TextView)dialogView.findViewById(2130968642));
+    widgets.rateView = ((TextView)dialogView.findViewById(2130968643));
+    widgets.accountInput = ((EditText)dialogView.findViewById(2130968637));
     RadioGroup localRadioGroup = (RadioGroup)dialogView.findViewById(2130968638);
-    widgetHolder.methodGroup = localRadioGroup;
-    widgetHolder.methodGroup.setOnCheckedChangeListener(rateChangeListener);
-    widgetHolder.sxButton = ((RadioButton)dialogView.findViewById(2130968639));
-    widgetHolder.qbButton = ((RadioButton)dialogView.findViewById(2130968640));
-    widgetHolder.alipayButton = ((RadioButton)dialogView.findViewById(2130968641));
+    widgets.methodGroup = localRadioGroup;
+    widgets.methodGroup.setOnCheckedChangeListener(rateChangeListener);
+    widgets.sxButton = ((RadioButton)dialogView.findViewById(2130968639));
+    widgets.qbButton = ((RadioButton)dialogView.findViewById(2130968640));
+    widgets.alipayButton = ((RadioButton)dialogView.findViewById(2130968641));
     ((Button)dialogView.findViewById(2130968646)).setOnClickListener(dialogClickListener);
     ((Button)dialogView.findViewById(2130968645)).setOnClickListener(dialogClickListener);
-    dialog = new AlertDialog.Builder(hostActivity).setView(dialogView).create();
+    amountDialog = new AlertDialog.Builder(hostActivity).setView(dialogView).create();
     Logger.debug(TAG, "" + TAG + "");
     return view;
   }
@@ -251,7 +259,7 @@ public class ExchangeFragment extends SherlockListFragment
   {
     Logger.debug(TAG, "" + TAG + "");
     super.onDestroy();
-    dialog.dismiss();
+    amountDialog.dismiss();
     Logger.debug(TAG, "" + TAG + "");
   }
 
@@ -274,11 +282,11 @@ public class ExchangeFragment extends SherlockListFragment
   {
     Logger.debug(TAG, "" + TAG + "");
     super.onResume();
-    savedToken = api.getString("", "").trim();
-    if (savedToken.length() > 0)
+    tid = prefs.getString("", "").trim();
+    if (tid.length() > 0)
     {
       HistoryLoader localHistoryLoader = balanceListener;
-      String token = savedToken;
+      String token = tid;
       localHistoryLoader.fetchHistory(token);
     }
     else

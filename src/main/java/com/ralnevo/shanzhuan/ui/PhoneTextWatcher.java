@@ -35,7 +35,7 @@ class PhoneTextWatcher
     {
       new Thread(TelTask.create(text.toString(), fragment.uiHandler)).start();
       // The user cannot cancel it; the handler dismisses it when the lookup replies.
-      fragment.loadingDialog = ProgressDialog.show(ExchangeFragment.context, null, fragment.getString(2131296364), true, false);
+      fragment.loadingDialog = ProgressDialog.show(ExchangeFragment.hostActivity, null, fragment.getString(2131296364), true, false);
       ExchangeFragment.isQuerying = true;
     }
   }

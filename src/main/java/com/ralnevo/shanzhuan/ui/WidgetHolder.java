@@ -6,14 +6,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 /**
- * Views of the amount dialog, shared by the listeners; the stored points must reach minPoints
+ * Views of the amount dialog, shared by the listeners; the stored points must reach amount
  * before an exchange.
  */
 class WidgetHolder
 {
   EditText accountInput;
   RadioButton alipayButton;
-  Long minPoints;
+  Long amount;
   RadioGroup methodGroup;
   TextView amountView;
   TextView pointsView;

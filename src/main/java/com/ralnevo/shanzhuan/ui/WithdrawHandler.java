@@ -67,8 +67,8 @@ class WithdrawHandler
       {
         SignedFragment localSignedFragment = SignedFragment.getInstance();
         FragmentTransaction localTransaction = owner.getFragmentManager().beginTransaction();
-        localTransaction.a(2130968657, localSignedFragment).a(4099);
-        localTransaction.b();
+        localTransaction.replace(2130968657, localSignedFragment).setTransition(4099);
+        localTransaction.commit();
       }
       return;
     case 800001: 

@@ -32,7 +32,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
     private RelativeLayout container;
     // 是否可以进行广告展示操作了
     private boolean canShowAd = false;
-    private PageLoader loader;
+    private PageLoadThread loader;
     // 广告内容 WebView
     protected net.youmi.android.core.web.view.AdWebView webView;
     /**
@@ -508,7 +508,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         {
             if (this.loader == null)
             {
-                this.loader = new PageLoader(this);
+                this.loader = new PageLoadThread(this);
             }
 
             // Reset so the retry loop runs again after an earlier finish or timeout.

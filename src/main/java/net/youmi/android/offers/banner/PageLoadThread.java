@@ -7,9 +7,23 @@ public class PageLoadThread extends Thread
 
 	private boolean running = false;
 
+	// 运行重试循环的线程
+	private Thread worker;
+
 	public PageLoadThread(OffersBannerView owner)
 	{
 		this.owner = owner;
+	}
+
+	// 重试循环：新线程运行本对象的 run()（Thread 对象不能启动两次）；循环还在运行时让它继续
+	public synchronized void startLoading()
+	{
+		running = true;
+		if (worker == null || !worker.isAlive())
+		{
+			worker = new Thread(this);
+			worker.start();
+		}
 	}
 
 	public void stopLoading()
