@@ -49,7 +49,7 @@ public class LockTimerTask extends TimerTask {
 			Logger.info("LockTask", "count:" + WebViewActivity.elapsed);
 			
 			//完成计时，返回任务状态		
-			if(WebViewActivity.elapsed > WebViewActivity.limitMinutes * 60.0){
+			if(WebViewActivity.elapsed >= WebViewActivity.limitMinutes * 60.0){
 				AppSignTask requestTask = AppSignTask.getInstance();
 				requestTask.tId = AppConfig.userName;
 				requestTask.tIdSuffix =	WebViewActivity.tIdSuffix;

@@ -114,6 +114,7 @@ public class AppPageTask implements Runnable {
         if(instance == null){
             instance = new AppPageTask(userName, handler);
         }
+        instance.handler = handler;
         
         return instance;
     }

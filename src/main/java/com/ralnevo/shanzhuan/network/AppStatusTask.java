@@ -45,6 +45,7 @@ public class AppStatusTask implements Runnable {
         if(instance == null){
             instance = new AppStatusTask(handler);
         }
+        instance.handler = handler;
         return instance;
     }
     

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnevo.shanzhuan.R;
+import com.ralnevo.shanzhuan.controller.AppConfig;
 import com.ralnevo.shanzhuan.controller.StringListAdapter;
 
 /**
@@ -24,7 +25,7 @@ public class BannerData extends Fragment implements AdapterView.OnItemClickListe
     public Bundle[] adBundles = new Bundle[0];
     public Bundle[] activityBundles = new Bundle[0];
     public String[] activityTitles;
-    private String helpUrl;
+    private String helpUrl = AppConfig.helpUrl;
     private String[] imageUrls;
     private String announcement;
     private View root;

@@ -102,6 +102,8 @@ class WithdrawHandler
     Toast.makeText(WithdrawFragment.hostActivity, owner.getString(2131296273), 1).show();
     if (WithdrawFragment.submitting)
     {
+      owner.submitButton.setBackgroundResource(2131099667);
+      owner.submitButton.setClickable(true);
       WithdrawFragment.submitting = false;
       return;
     }

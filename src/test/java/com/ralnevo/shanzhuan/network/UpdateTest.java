@@ -1,12 +1,15 @@
 package com.ralnevo.shanzhuan.network;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralnevo.shanzhuan.Idle;
@@ -36,7 +39,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledApp.class)
 public class UpdateTest {
-    MainActivity activity;
+    Activity activity;
 
     @BeforeClass
     public static void server() {
@@ -45,14 +48,16 @@ public class UpdateTest {
 
     @Before
     public void newer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ServerStandIn.newestVersion = "1.1";
         ServerStandIn.updateFlag = 1;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    AlertDialog open() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** MainActivity can start once per JVM (its fragments are singletons): the branches use a plain activity. */
+    AlertDialog dialog(boolean main) throws Exception {
+        Class<? extends Activity> c = main ? MainActivity.class : Activity.class;
+        activity = Robolectric.buildActivity(c).setup().get();
+        if (!main) UpdateManager.getInstance(activity).start2();
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -63,25 +68,57 @@ public class UpdateTest {
     }
 
     @Test
-    public void optionalUpdateDownloadsTheFileAndRefusesAForeignSignature() throws Exception {
+    public void newerVersionDownloadsTheFileAndRefusesAForeignSignature() throws Exception {
         byte[] bytes = new byte[30000];
         new Random().nextBytes(bytes);
         ServerStandIn.updateFile = bytes;
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         file.createNewFile();
-        // 硬链接：下载写入同一文件，删除后仍可读到内容
+        // 硬链接：下载写进同一文件，删除后仍可读
         Path kept = Files.createLink(file.toPath().resolveSibling("kept"), file.toPath());
-        AlertDialog dialog = open();
+        AlertDialog dialog = dialog(true);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
-        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.getButton(BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals(activity.getString(R.string.please_check_network), toast());
+        assertFalse(progress.isShowing());
         assertEquals(bytes.length, progress.getMax());
         assertEquals(bytes.length, progress.getProgress());
         assertArrayEquals(bytes, Files.readAllBytes(kept));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void noNewerVersionShowsNothing() throws Exception {
+        ServerStandIn.newestVersion = "1.0";
+        UpdateManager manager = UpdateManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        manager.handler = new UpdateHandler(manager);
+        new UpdateCheckTask(manager).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void forcedDialogHasNoCancelAndUnmountedStorageToasts() throws Exception {
+        ServerStandIn.updateFlag = 0;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        AlertDialog dialog = dialog(false);
+        assertEquals(View.GONE, dialog.getButton(BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.message_downloading_no_SDcard), toast());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void downloadExceptionReachesDownloadHandler() throws Exception {
+        AlertDialog dialog = dialog(false);
+        UpdateManager.url = "http://server.example/"; // 无文件名：FileDownloader 抛出 NullPointerException
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.please_check_network), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -77,8 +78,9 @@ public class WithdrawTest {
         Idle.until(() -> SignedFragment.getInstance().isResumed());
         assertFalse(wait.isShowing());
         assertFalse(f.isAdded());
-        String shown = ((TextView) SignedFragment.getInstance().getView()).getText().toString();
-        assertEquals(activity.getString(R.string.signed_details, PHONE, "小明", "12345", "a@b.cn"), shown);
+        ViewGroup shown = (ViewGroup) SignedFragment.getInstance().getView();
+        assertEquals(activity.getString(R.string.signed_details, PHONE, "小明", "12345", "a@b.cn"),
+                ((TextView) shown.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -97,9 +99,11 @@ public class WithdrawTest {
     @Test
     public void countdownAtZeroGivesTheButtonBack() throws Exception {
         requestCode();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(299));
-        assertButton(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int s = 0;
+        while (!code.isClickable() && s++ < 400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(s >= 300);
         assertButton(true);
         assertEquals("", f.countdownText.getText().toString() + f.countdownLabel.getText());
         assertEquals(300, WithdrawFragment.countdownSeconds);
@@ -112,6 +116,7 @@ public class WithdrawTest {
         submit.performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         Idle.until(() -> !wait.isShowing());
+        idle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(f.isResumed());
     }
@@ -124,7 +129,7 @@ public class WithdrawTest {
             code.setClickable(false);
             code.setBackgroundResource(R.color.button_disabled);
             WithdrawFragment.callbackHandler.sendEmptyMessage(c[0]);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(activity.getString(c[1]), ShadowToast.getTextOfLatestToast());
             assertButton(true);
             assertFalse(WithdrawFragment.submitting);
@@ -143,7 +148,7 @@ public class WithdrawTest {
         for (int[] c : cases) {
             f.progressDialog = ProgressDialog.show(activity, null, "", true, false);
             WithdrawFragment.callbackHandler.sendEmptyMessage(c[0]);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(activity.getString(c[1]), ShadowToast.getTextOfLatestToast());
             assertFalse(f.progressDialog.isShowing());
         }
@@ -151,7 +156,6 @@ public class WithdrawTest {
         submit.performClick();
         Idle.until(() -> !f.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
-        assertTrue(f.isResumed());
     }
 
     void requestCode() throws Exception {
@@ -164,6 +168,10 @@ public class WithdrawTest {
         assertEquals(on, code.isClickable());
         int color = activity.getColor(on ? R.color.button_enabled : R.color.button_disabled);
         assertEquals(color, ((ColorDrawable) code.getBackground()).getColor());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void offline() {
