@@ -46,7 +46,7 @@ public class ShanZhuanApp extends Application {
         ConnectionChecker cc = ConnectionChecker.getInstance().refresh();
 
         if (!cc.isConnected()) {
-            Toast.makeText(appContext, R.string.message_downloading_no_SDcard, Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
         }
     }
 

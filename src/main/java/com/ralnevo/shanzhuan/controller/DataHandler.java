@@ -205,7 +205,7 @@ public class DataHandler extends Handler{
 
 			String announcement = (String)loginData.get("announcement");				    //保存最新的公告
 			String oldAnnouncement = AppConfig.announcement;
-			if(!announcement.equals(oldAnnouncement) && announcement != null){
+			if(announcement != null && !announcement.equals(oldAnnouncement)){
 				AppConfig.announcement = announcement;
 				prefs.put("announcement", announcement);
 			}

@@ -65,7 +65,7 @@ public class AppPageTask implements Runnable {
         try {
             JSONObject jobj = new JSONObject(result);
             url = jobj.optString("url").trim();
-            JSONArray jsonArray = jobj.optJSONArray("app");
+            JSONArray jsonArray = jobj.getJSONArray("app");
             AppItem item = null;
             items = new AppItem[jsonArray.length()];
             JSONObject jObject;
@@ -114,6 +114,7 @@ public class AppPageTask implements Runnable {
         if(instance == null){
             instance = new AppPageTask(userName, handler);
         }
+        instance.userName = userName.trim();
         instance.handler = handler;
         
         return instance;

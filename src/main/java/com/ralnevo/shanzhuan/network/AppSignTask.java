@@ -92,7 +92,7 @@ public class AppSignTask implements Runnable {
             dataProvider = new DataProvider();
             sign = dataProvider.getNum(tId, tIdSuffix, step);
             Logger.debug(TAG, "Start AppSign with datas  {  \r\n"+"t_id: "+tId+tIdSuffix+"\r\n"
-            +"step: "+step+"\r\n}\r\n"+"Prepared the request url(AppSign): http://server.example/appSign");
+            +"step: "+step+"\r\n}\r\n"+"Prepared the request url(AppSign): https://server.example/appSign");
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("", tId));
             params.add(new BasicNameValuePair("", tIdSuffix));
@@ -100,7 +100,7 @@ public class AppSignTask implements Runnable {
             params.add(new BasicNameValuePair("sign", sign));
             
             // 发送HTTP-POST请求并解析，并接收返回结果
-            String result = HttpRequester.getInstance().post("http://server.example/appSign", params);
+            String result = HttpRequester.getInstance().post("https://server.example/appSign", params);
             parseResult(result);
         }
     }

@@ -38,6 +38,9 @@ public class ClientIdTask implements Runnable {
         if(instance == null){
             instance = new ClientIdTask(tid, clientId,handler);
         }
+        instance.tid = tid.trim();
+        instance.clientId = clientId.trim();
+        instance.handler = handler;
         return instance;
     }
 

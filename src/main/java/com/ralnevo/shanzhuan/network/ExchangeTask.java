@@ -57,7 +57,7 @@ class ExchangeTask extends BaseHttpTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		url = "http://server.example/exchange";
+		url = "https://server.example/exchange";
 	}
 
 }

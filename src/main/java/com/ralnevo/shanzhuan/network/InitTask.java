@@ -134,7 +134,7 @@ public class InitTask implements Runnable {
 			String announcement = jsonObj.optString("announcement").trim();
 			info.put("announcement", announcement);
 
-			JSONArray activityUrlMap = jsonObj.optJSONArray("activityUrls");
+			JSONArray activityUrlMap = jsonObj.getJSONArray("activityUrls");
 			activityMaps = new Map[activityUrlMap.length()];
 			for (int i = 0; i < activityUrlMap.length(); i++) {
 				Map imgMap = new HashMap();
@@ -150,7 +150,7 @@ public class InitTask implements Runnable {
 				activityMaps[i] = imgMap;
 			}
 
-			JSONArray adUrlMap = jsonObj.optJSONArray("adUrls");
+			JSONArray adUrlMap = jsonObj.getJSONArray("adUrls");
 			adMaps = new Map[adUrlMap.length()];
 			for (int i = 0; i < adUrlMap.length(); i++) {
 				Map imgMap = new HashMap();
@@ -210,7 +210,7 @@ public class InitTask implements Runnable {
 		if (!manager.isConnected()) {
 			this.handler.sendEmptyMessage(800004);
 		} else {
-			String initUrl = "http://server.example/init";
+			String initUrl = "https://server.example/init";
 			Logger.debug(
 					TAG,
 					"Start init with datas  {  \r\n"

@@ -75,6 +75,7 @@ public class TelTask implements Runnable {
 			this.handler.sendEmptyMessage(5);// 充话费列表获取成功
 		} catch (JSONException e) {
 			Logger.error(TAG, e.getMessage(), e);
+			this.handler.sendEmptyMessage(6);
 		}
 	}
 
@@ -85,7 +86,7 @@ public class TelTask implements Runnable {
 			return;
 		}
 
-		String exchangeUrl = "http://recharge.example/AppsQb/getmobleprodlist.shtml";
+		String exchangeUrl = "https://recharge.example/AppsQb/getmobleprodlist.shtml";
 		Logger.debug(TAG,
 				"Start Get Tel with datas {\r\n" + "  tel: " + mobile + "\r\n"
 						+ "}" + "\r\n"
@@ -94,7 +95,6 @@ public class TelTask implements Runnable {
 		List<NameValuePair> paris = new ArrayList<NameValuePair>();
 		paris.add(new BasicNameValuePair("mobile", mobile));
 		String result = HttpRequester.getInstance().post(exchangeUrl, paris);
-		this.handler.sendEmptyMessage(5);
 		handleResponse(result);
 	}
 }

@@ -84,7 +84,7 @@ class UpdateCheckTask implements Runnable {
             params.add(new BasicNameValuePair("version", getVersionName()));
             params.add(new BasicNameValuePair("type", "android"));
             // 发送请求
-            String result = HttpRequester.getInstance().post("http://server.example/isUpdate", params);
+            String result = HttpRequester.getInstance().post("https://server.example/isUpdate", params);
             parseResult(result);
         }
     }

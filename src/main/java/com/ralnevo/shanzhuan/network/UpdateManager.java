@@ -105,8 +105,8 @@ public class UpdateManager {
 	 * Method: start2 Description:启动检查更新的线程，并创建处理检查结果的Handler。
 	 */
 	public void start2() {
-		new Thread(new UpdateCheckTask(this)).start();
 		handler = new UpdateHandler(this);
+		new Thread(new UpdateCheckTask(this)).start();
 	}
 	/**
 	 * Method: install Description:安装下载的APK文件。

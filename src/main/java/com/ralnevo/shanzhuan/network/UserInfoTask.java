@@ -109,7 +109,7 @@ public class UserInfoTask implements Runnable {
 		if (!manager.isConnected()) {
 			this.handler.sendEmptyMessage(800004);
 		} else {
-			String loginUrl = "http://server.example/setInfo";
+			String loginUrl = "https://server.example/setInfo";
 			// 验证码不写入日志
 			Logger.debug(
 					TAG,

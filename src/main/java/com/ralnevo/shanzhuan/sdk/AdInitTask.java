@@ -45,6 +45,9 @@ public class AdInitTask implements Runnable {
         if (instance == null){
             instance = new AdInitTask(activity, userId, handler);
         }
+        instance.activity = activity;
+        instance.userId = userId;
+        instance.handler = handler;
 
         return instance;
     }
@@ -82,8 +85,12 @@ public class AdInitTask implements Runnable {
 
     public void release() {
         // 释放 SDK 相关资源
-        offersManager.onAppExit();
-        appConnect.close();
+        if (offersManager != null) {
+            offersManager.onAppExit();
+        }
+        if (appConnect != null) {
+            appConnect.close();
+        }
 
         if (zkmmOffer != null) {
             zkmmOffer.dismissProgressDialog();

@@ -72,7 +72,7 @@ public class ExchangeFragment extends SherlockListFragment
   TextView qbAmount0Text;
   TextView alipayAmount0Text;
 
-  private ExchangeFragment()
+  public ExchangeFragment()
   {
   }
 

@@ -32,7 +32,7 @@ class RecordAdapter extends ArrayAdapter
 
   public void setRecords(JSONArray records)
   {
-    // The raw array is kept for getCount, while rows are built from the items added below.
+    // The raw array is kept for getCount's empty check, while rows are built from the items added below.
     this.records = records;
     clear();
     if (records != null)
@@ -63,7 +63,7 @@ class RecordAdapter extends ArrayAdapter
     // There is always at least one row, the header, even when there are no records.
     if ((this.records == null) || (this.records.length() == 0))
       return 1;
-    return 1 + this.records.length();
+    return 1 + super.getCount();
   }
 
   @Override

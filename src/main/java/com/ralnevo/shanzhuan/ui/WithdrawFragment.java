@@ -44,7 +44,7 @@ public class WithdrawFragment extends Fragment
   TextView countdownText;
   TextView countdownLabel;
 
-  private WithdrawFragment()
+  public WithdrawFragment()
   {
   }
 

@@ -111,6 +111,17 @@ public class AppTaskTest {
     }
 
     @Test
+    public void eachListAsksForItsOwnUserAndAnErrorReplyToasts() throws Exception {
+        tapFirstApp();
+        assertEquals("u1", ServerStandIn.lastUser);
+        PreferenceManager.getInstance().put("uname", "nobody");
+        Robolectric.buildActivity(AppListActivity.class, new Intent(app, AppListActivity.class).putExtra("tabId", "2")).setup();
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("nobody", ServerStandIn.lastUser);
+        assertEquals(app.getString(R.string.msg_error_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void installMovesButtonToSix() throws Exception {
         Robolectric.buildActivity(WebViewActivity.class, tapFirstApp()).setup();
         Button button = actionButton;

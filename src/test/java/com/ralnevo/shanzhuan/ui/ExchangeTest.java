@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +22,15 @@ import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.controller.AppConfig;
 import com.ralnevo.shanzhuan.controller.DataHandler;
 import com.ralnevo.shanzhuan.network.InitTask;
+import com.ralnevo.shanzhuan.network.TelTask;
 import com.ralnevo.shanzhuan.sdk.AdInitTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -101,6 +110,10 @@ public class ExchangeTest {
         assertEquals(a.getString(R.string.points_cost, 1000L), text(row, R.id.summary_sx_points));
         assertEquals("new", text(f.recordAdapter.getView(1, null, f.getListView()), R.id.record_label2));
         assertEquals("old", text(f.recordAdapter.getView(2, null, f.getListView()), R.id.record_label2));
+
+        f.recordAdapter.setRecords(new JSONArray("[null, \"x\", {\"label1\":\"d\",\"label2\":\"only\",\"label3\":\"0\"}]"));
+        assertEquals(2, f.recordAdapter.getCount());
+        assertEquals("only", text(f.recordAdapter.getView(1, null, f.getListView()), R.id.record_label2));
     }
 
     @Test
@@ -132,6 +145,19 @@ public class ExchangeTest {
         assertEquals("30", f.widgets.sxButton.getText().toString());
         assertEquals("50", f.widgets.qbButton.getText().toString());
         assertFalse(f.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void aPriceLookupReportsOnceAfterItsAnswer() {
+        List<Integer> seen = new ArrayList<>();
+        TelTask.create("13812345678", new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                seen.add(m.what);
+            }
+        }).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(5), seen);
     }
 
     @Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.ralnevo.common.util.PreferenceManager;
 import com.ralnevo.shanzhuan.Idle;
 import com.ralnevo.shanzhuan.R;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.InstalledApp;
@@ -58,5 +62,18 @@ public class LoginTest {
         Idle.until(() -> ServerStandIn.users.get(user.tid) != null && InitTask.getInfo().get("tid") != null);
         assertEquals(1, ServerStandIn.users.size());
         assertEquals(user.tid, InitTask.getInfo().get("tid"));
+    }
+
+    @Test
+    public void aRotatedScreenRebuildsTheExchangeAndWithdrawPages() {
+        ActivityController<SherlockFragmentActivity> host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup();
+        // 系统按类名重建页面，与 Fragment.instantiate 相同
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, Fragment.instantiate(host.get(), ExchangeFragment.class.getName()), "exchange")
+                .add(android.R.id.content, Fragment.instantiate(host.get(), WithdrawFragment.class.getName()), "withdraw").commit();
+        host.recreate();
+        FragmentManager pages = host.get().getSupportFragmentManager();
+        assertTrue(pages.findFragmentByTag("exchange").isResumed());
+        assertTrue(pages.findFragmentByTag("withdraw").isResumed());
     }
 }

@@ -71,6 +71,8 @@ public class ReceiversTest {
         ServerStandIn.User user = ServerStandIn.users.get(prefs.getString("tid", ""));
         send(push(10002, "cid-1"));
         Idle.until(() -> "cid-1".equals(user.clientId));
+        send(push(10002, "cid-2")); // 推送服务换了 clientid
+        Idle.until(() -> "cid-2".equals(user.clientId));
     }
 
     @Test

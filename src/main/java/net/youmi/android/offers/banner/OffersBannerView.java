@@ -25,7 +25,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
     protected OffersAdSize adSize = OffersAdSize.SIZE_MATCH_SCREENx60;
     private Context appContext;
     // 是否已经完成广告内容加载
-    protected boolean finished = false;
+    protected volatile boolean finished = false;
     // 请求广告失败的次数，如果超过了设定的值，则不再请求，直接返回加载超时
     protected int loadAttempts = 0;
     // 容器布局变量
@@ -36,7 +36,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
     // 广告内容 WebView
     protected net.youmi.android.core.web.view.AdWebView webView;
     /**
-     * 0 is View.VISIBLE, so run() makes the WebView visible.
+     * The visibility that proxySetVisibility asks for, which run() applies to the WebView.
      */
     private int visibility = 0;
 
@@ -213,8 +213,9 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
                 if (loadAttempts > 15)
                 {
                     // finished is set before the callback so polling stops. Further calls do
-                    // nothing until startLoad resets it.
+                    // nothing until startLoad resets it; the count starts again for that load.
                     finished = true;
+                    loadAttempts = 0;
                     onLoadTimeout();
                 }
                 else
@@ -469,6 +470,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         {
             // 标记广告内容加载已经完成
             finished = true;
+            this.visibility = newVisibility;
 
             // 运行到宿主应用UI线程的message队列
             result = net.youmi.android.common.thread.UiThreadRunner.getInstance().post(this);

@@ -5,7 +5,7 @@ public class PageLoadThread extends Thread
 
 	OffersBannerView owner;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	// 运行重试循环的线程
 	private Thread worker;

@@ -82,6 +82,8 @@ public class OffersAdViewTest {
         OffersBannerView base = new OffersBannerView(context, new ResizableAdSize(300, 50), "pid");
         base.startLoad();
         assertEquals(16, loadsBeforeTimeout(base));
+        base.startLoad(); // 超时后再次加载：重试次数从头算起
+        assertEquals(16, loadsBeforeTimeout(base));
         assertEquals(Arrays.asList("failed"), calls);
     }
 
