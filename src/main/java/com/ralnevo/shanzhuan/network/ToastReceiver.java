@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ralnevo.common.util.NetworkManager;
+import com.ralnevo.shanzhuan.R;
 
 public class ToastReceiver extends BroadcastReceiver {
 
@@ -27,9 +28,9 @@ public class ToastReceiver extends BroadcastReceiver {
 		manager.init(context);
 
 		if (!manager.isConnected()) {
-			showToast(context.getString(2131296273), true);
+			showToast(context.getString(R.string.network_not_connected), true);
 		} else if (!manager.isAvailable()) {
-			showToast(context.getString(2131296275), true);
+			showToast(context.getString(R.string.network_not_available), true);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.ralnevo.shanzhuan.ui;
 
 import android.widget.RadioGroup;
 
+import com.ralnevo.shanzhuan.R;
+
 class AmountCheckedListener
   implements RadioGroup.OnCheckedChangeListener
 {
@@ -19,15 +21,15 @@ class AmountCheckedListener
     {
     default:
       return;
-    case 2130968639:
+    case R.id.exchange_amount_one:
       fragment.applyRate(fragment.widgets.sxButton);
       return;
-    case 2130968640:
+    case R.id.exchange_amount_two:
       fragment.applyRate(fragment.widgets.qbButton);
       return;
     // The third id leaves the switch and reaches the alipay button; any other id returns without
     // applying a rate.
-    case 2130968641:
+    case R.id.exchange_amount_three:
     }
     fragment.applyRate(fragment.widgets.alipayButton);
   }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralnevo.common.util.ImageLoader;
+import com.ralnevo.shanzhuan.R;
 
 /**
  * Pages of banner images; urls and the banner bundles are indexed by the same position.
@@ -39,8 +40,8 @@ public class BannerPagerAdapter extends PagerAdapter
   @Override
   public Object instantiateItem(ViewGroup container, int position)
   {
-    View view = LayoutInflater.from(this.context).inflate(2130903075, container, false);
-    ImageView imageView = (ImageView)view.findViewById(2130968769);
+    View view = LayoutInflater.from(this.context).inflate(R.layout.banner_page, container, false);
+    ImageView imageView = (ImageView)view.findViewById(R.id.banner_image);
     ImageLoader loader = new ImageLoader();
     String url = this.urls[position];
     BannerImageCallback callback = new BannerImageCallback(this);
@@ -48,7 +49,7 @@ public class BannerPagerAdapter extends PagerAdapter
     // If no bitmap is returned right away, the placeholder shows until the callback sets the
     // image.
     if (bitmap == null)
-      imageView.setImageResource(2130837504);
+      imageView.setImageResource(R.drawable.banner_placeholder);
     else
       imageView.setImageBitmap(bitmap);
     // banners.adBundles must hold at least as many entries as urls, or this index fails.

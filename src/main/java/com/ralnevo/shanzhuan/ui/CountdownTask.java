@@ -2,6 +2,8 @@ package com.ralnevo.shanzhuan.ui;
 
 import android.widget.TextView;
 
+import com.ralnevo.shanzhuan.R;
+
 class CountdownTask
   implements Runnable
 {
@@ -18,7 +20,7 @@ class CountdownTask
   {
     WithdrawFragment.countdownSeconds = (-1 + WithdrawFragment.countdownSeconds);
     TextView text = owner.countdownText;
-    String str = owner.getString(2131296349, new Object[] { (new StringBuilder(String.valueOf(WithdrawFragment.countdownSeconds))).toString() });
+    String str = owner.getString(R.string.code_countdown, new Object[] { (new StringBuilder(String.valueOf(WithdrawFragment.countdownSeconds))).toString() });
     text.setText(str);
     owner.uiHandler.postDelayed(owner.countdownTask, 1000L);
     if (WithdrawFragment.countdownSeconds == 0)
@@ -26,7 +28,7 @@ class CountdownTask
       owner.uiHandler.removeCallbacks(owner.countdownTask);
       owner.countdownText.setText("");
       owner.countdownLabel.setText("");
-      owner.submitButton.setBackgroundResource(2131099667);
+      owner.submitButton.setBackgroundResource(R.color.button_enabled);
       owner.submitButton.setClickable(true);
       WithdrawFragment.countdownSeconds = 300;
     }

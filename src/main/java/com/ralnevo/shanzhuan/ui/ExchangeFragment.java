@@ -21,6 +21,7 @@ import com.ralnevo.common.util.ConnectionChecker;
 import com.ralnevo.common.util.Logger;
 import com.ralnevo.common.util.PreferenceManager;
 import com.ralnevo.common.util.StorageManager;
+import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.network.HistoryLoader;
 import com.ralnevo.shanzhuan.network.PointsManager;
 import com.ralnevo.shanzhuan.network.ResultCallback;
@@ -88,10 +89,10 @@ public class ExchangeFragment extends SherlockListFragment
   final void showConfirmDialog(EditText paramEditText, String paramString1, String paramString2)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(hostActivity);
-    localBuilder.setMessage(getString(2131296336, new Object[] { paramEditText.getText() }));
-    localBuilder.setTitle(2131296339);
-    localBuilder.setNegativeButton(2131296337, new ConfirmClickListener(this, paramString1, paramString2));
-    localBuilder.setPositiveButton(2131296338, new DismissClickListener(this));
+    localBuilder.setMessage(getString(R.string.confirm_message, new Object[] { paramEditText.getText() }));
+    localBuilder.setTitle(R.string.confirm_title);
+    localBuilder.setNegativeButton(R.string.confirm_ok, new ConfirmClickListener(this, paramString1, paramString2));
+    localBuilder.setPositiveButton(R.string.confirm_cancel, new DismissClickListener(this));
     localBuilder.create().show();
   }
 
@@ -101,7 +102,7 @@ public class ExchangeFragment extends SherlockListFragment
     Long rate = selectedType.equals("") ? prefs.getLong("sxRate", Long.valueOf(0L))
         : selectedType.equals("") ? prefs.getLong("qbRate", Long.valueOf(0L))
         : selectedType.equals("ALIPAY") ? prefs.getLong("alipayRate", Long.valueOf(0L)) : prefs.getLong("telpayRate", Long.valueOf(0L));
-    if (!paramRadioButton.getText().equals(getString(2131296326)))
+    if (!paramRadioButton.getText().equals(getString(R.string.amount_unavailable)))
     {
       widgets.amount = Long.valueOf(Long.valueOf(paramRadioButton.getText().toString()).longValue() * rate.longValue());
       widgets.amountView.setText(String.valueOf(widgets.amount));
@@ -110,9 +111,9 @@ public class ExchangeFragment extends SherlockListFragment
     else
     {
       widgets.amount = Long.valueOf(0L);
-      widgets.amountView.setText(getString(2131296325));
-      widgets.rateView.setText(getString(2131296325));
-      showToast(getString(2131296363), Boolean.valueOf(false));
+      widgets.amountView.setText(getString(R.string.not_chosen));
+      widgets.rateView.setText(getString(R.string.not_chosen));
+      showToast(getString(R.string.amount_invalid), Boolean.valueOf(false));
     }
   }
 
@@ -120,10 +121,10 @@ public class ExchangeFragment extends SherlockListFragment
   {
     if (paramBoolean.booleanValue())
     {
-      Toast.makeText(appContext, paramString, 1).show();
+      Toast.makeText(appContext, paramString, Toast.LENGTH_LONG).show();
       return;
     }
-    Toast.makeText(appContext, paramString, 0).show();
+    Toast.makeText(appContext, paramString, Toast.LENGTH_SHORT).show();
   }
 
 
@@ -146,10 +147,10 @@ public class ExchangeFragment extends SherlockListFragment
     long sxAmount = Long.valueOf(prefs.getString("sxAmount0", "")).longValue() * paramLong1;
     long qbAmount = Long.valueOf(prefs.getString("qbAmount0", "")).longValue() * paramLong2;
     long alipayAmount = Long.valueOf(prefs.getString("alipayAmount0", "")).longValue() * paramLong3;
-    sxAmountText.setText(getString(2131296310, new Object[] { Long.valueOf(sxAmount) }));
-    qbAmountText.setText(getString(2131296310, new Object[] { Long.valueOf(qbAmount) }));
-    alipayAmountText.setText(getString(2131296310, new Object[] { Long.valueOf(alipayAmount) }));
-    totalText.setText(getString(2131296310, new Object[] { Long.valueOf(10L * paramLong4) }));
+    sxAmountText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(sxAmount) }));
+    qbAmountText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(qbAmount) }));
+    alipayAmountText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(alipayAmount) }));
+    totalText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(10L * paramLong4) }));
   }
 
   public void setBalance(Long paramLong)
@@ -165,7 +166,7 @@ public class ExchangeFragment extends SherlockListFragment
     {
       String str = prefs.getString("level", "");
       TextView localTextView = levelText;
-      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(getString(2131296298, new Object[] { paramString }))).append("");
+      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(getString(R.string.greeting, new Object[] { paramString }))).append("");
       String string = localStringBuilder.append(str).append("").toString();
       localTextView.setText(string);
     }
@@ -192,7 +193,7 @@ public class ExchangeFragment extends SherlockListFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    setEmptyText(getString(2131296304));
+    setEmptyText(getString(R.string.no_records));
     setHasOptionsMenu(false);
     setListAdapter(recordAdapter);
     setListShown(false);
@@ -227,28 +228,28 @@ public class ExchangeFragment extends SherlockListFragment
   {
     Logger.debug(TAG, "" + TAG + "");
     View localView1 = super.onCreateView(inflater, container, savedInstanceState);
-    ViewGroup localViewGroup1 = (ViewGroup)inflater.inflate(2130903068, container, false);
+    ViewGroup localViewGroup1 = (ViewGroup)inflater.inflate(R.layout.exchange_page, container, false);
     ViewGroup view = localViewGroup1;
     View view2 = localView1;
-    int i = view.indexOfChild(view.findViewById(2130968658));
+    int i = view.indexOfChild(view.findViewById(R.id.exchange_header));
     view.addView(view2, i + 1);
-    dialogView = inflater.inflate(2130903063, null);
+    dialogView = inflater.inflate(R.layout.amount_dialog, null);
     widgets = new WidgetHolder(this);
-    widgets.labelOne = ((TextView)dialogView.findViewById(2130968634));
-    widgets.labelTwo = ((TextView)dialogView.findViewById(2130968636));
-    widgets.labelThree = ((TextView)dialogView.findViewById(2130968644));
-    widgets.pointsView = ((TextView)dialogView.findViewById(2130968635));
-    widgets.amountView = ((TextView)dialogView.findViewById(2130968642));
-    widgets.rateView = ((TextView)dialogView.findViewById(2130968643));
-    widgets.accountInput = ((EditText)dialogView.findViewById(2130968637));
-    RadioGroup localRadioGroup = (RadioGroup)dialogView.findViewById(2130968638);
+    widgets.labelOne = ((TextView)dialogView.findViewById(R.id.exchange_label_one));
+    widgets.labelTwo = ((TextView)dialogView.findViewById(R.id.exchange_label_two));
+    widgets.labelThree = ((TextView)dialogView.findViewById(R.id.exchange_label_three));
+    widgets.pointsView = ((TextView)dialogView.findViewById(R.id.exchange_points));
+    widgets.amountView = ((TextView)dialogView.findViewById(R.id.exchange_cost));
+    widgets.rateView = ((TextView)dialogView.findViewById(R.id.exchange_amount));
+    widgets.accountInput = ((EditText)dialogView.findViewById(R.id.exchange_account));
+    RadioGroup localRadioGroup = (RadioGroup)dialogView.findViewById(R.id.exchange_amounts);
     widgets.methodGroup = localRadioGroup;
     widgets.methodGroup.setOnCheckedChangeListener(rateChangeListener);
-    widgets.sxButton = ((RadioButton)dialogView.findViewById(2130968639));
-    widgets.qbButton = ((RadioButton)dialogView.findViewById(2130968640));
-    widgets.alipayButton = ((RadioButton)dialogView.findViewById(2130968641));
-    ((Button)dialogView.findViewById(2130968646)).setOnClickListener(dialogClickListener);
-    ((Button)dialogView.findViewById(2130968645)).setOnClickListener(dialogClickListener);
+    widgets.sxButton = ((RadioButton)dialogView.findViewById(R.id.exchange_amount_one));
+    widgets.qbButton = ((RadioButton)dialogView.findViewById(R.id.exchange_amount_two));
+    widgets.alipayButton = ((RadioButton)dialogView.findViewById(R.id.exchange_amount_three));
+    ((Button)dialogView.findViewById(R.id.exchange_ok)).setOnClickListener(dialogClickListener);
+    ((Button)dialogView.findViewById(R.id.exchange_cancel)).setOnClickListener(dialogClickListener);
     amountDialog = new AlertDialog.Builder(hostActivity).setView(dialogView).create();
     Logger.debug(TAG, "" + TAG + "");
     return view;

@@ -1,6 +1,7 @@
 package com.ralnevo.shanzhuan.ui;
 
 import com.ralnevo.common.util.Logger;
+import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.network.ResultCallback;
 
 import org.json.JSONException;
@@ -20,9 +21,9 @@ class ExchangeResponseHandler
   public void onError(int code)
   {
     if (800001 == code)
-      fragment.showToast(fragment.getString(2131296281), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.server_fail), Boolean.valueOf(false));
     if (code == 800003)
-      fragment.showToast(fragment.getString(2131296282), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
   }
 
   @Override
@@ -35,7 +36,7 @@ class ExchangeResponseHandler
       String message = ((String)response.get("message")).trim();
       if (status != 0)
       {
-        fragment.showToast(fragment.getString(2131296280), Boolean.valueOf(true));
+        fragment.showToast(fragment.getString(R.string.exchange_fail), Boolean.valueOf(true));
       }
       else
       {
@@ -56,7 +57,7 @@ class ExchangeResponseHandler
     catch (JSONException e)
     {
       Logger.error(ExchangeFragment.TAG, e.getMessage(), e);
-      fragment.showToast(fragment.getString(2131296282), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
       return;
     }
     catch (Exception e)

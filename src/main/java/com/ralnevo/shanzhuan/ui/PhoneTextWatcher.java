@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.network.TelTask;
 
 class PhoneTextWatcher
@@ -35,7 +36,7 @@ class PhoneTextWatcher
     {
       new Thread(TelTask.create(text.toString(), fragment.uiHandler)).start();
       // The user cannot cancel it; the handler dismisses it when the lookup replies.
-      fragment.loadingDialog = ProgressDialog.show(ExchangeFragment.hostActivity, null, fragment.getString(2131296364), true, false);
+      fragment.loadingDialog = ProgressDialog.show(ExchangeFragment.hostActivity, null, fragment.getString(R.string.querying_prices), true, false);
       ExchangeFragment.isQuerying = true;
     }
   }

@@ -1,6 +1,7 @@
 package com.ralnevo.shanzhuan.ui;
 
 import com.ralnevo.common.util.Logger;
+import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.network.ResultCallback;
 
 import org.json.JSONArray;
@@ -26,9 +27,9 @@ class PointsResponseHandler
   {
     // Only these two codes show a toast; any other error code is ignored.
     if (800001 == code)
-      fragment.showToast(fragment.getString(2131296281), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.server_fail), Boolean.valueOf(false));
     if (800003 == code)
-      fragment.showToast(fragment.getString(2131296282), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
   }
 
   @Override
@@ -39,7 +40,7 @@ class PointsResponseHandler
       // A non-zero status shows a toast and returns before the list is shown.
       if (((Integer)response.get("status")).intValue() != 0)
       {
-        fragment.showToast(fragment.getString(2131296278), Boolean.valueOf(true));
+        fragment.showToast(fragment.getString(R.string.history_fail), Boolean.valueOf(true));
         return;
       }
       Long points = response.getLong("points");
@@ -77,7 +78,7 @@ class PointsResponseHandler
     {
       // A missing key shows the same toast as code 800003; other exceptions are only logged.
       Logger.error(ExchangeFragment.TAG, e.getMessage(), e);
-      fragment.showToast(fragment.getString(2131296282), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
       return;
     }
     catch (Exception e)

@@ -3,6 +3,7 @@ package com.ralnevo.shanzhuan.ui;
 import android.view.View;
 
 import com.ralnevo.common.util.Logger;
+import com.ralnevo.shanzhuan.R;
 
 /**
  * Opens the amount dialog for the tapped exchange type once its rate and the points it can buy are
@@ -23,16 +24,16 @@ class RateButtonListener
   {
     switch (view.getId())
     {
-    case 2130968669:
+    case R.id.summary_sx_button:
       fragment.selectedType = "SX";
       break;
-    case 2130968674:
+    case R.id.summary_qb_button:
       fragment.selectedType = "QB";
       break;
-    case 2130968679:
+    case R.id.summary_telpay_button:
       fragment.selectedType = "TELPAY";
       break;
-    case 2130968684:
+    case R.id.summary_alipay_button:
       fragment.selectedType = "ALIPAY";
       break;
     // Other views return here, leaving selectedType as it was.
@@ -52,7 +53,7 @@ class RateButtonListener
     // A zero rate stops here, before the division below.
     if (rate.longValue() == 0L)
     {
-      fragment.showToast(fragment.getString(2131296311), Boolean.valueOf(true));
+      fragment.showToast(fragment.getString(R.string.rate_unavailable), Boolean.valueOf(true));
       return;
     }
     Long points = ExchangeFragment.prefs.getLong("points", Long.valueOf(0L));
@@ -62,21 +63,21 @@ class RateButtonListener
     if ((rate.longValue() > 0L) && (fragment.amount > 0L))
     {
       fragment.amountDialog.show();
-      fragment.widgets.rateView.setText(fragment.getString(2131296325));
-      fragment.widgets.amountView.setText(fragment.getString(2131296325));
+      fragment.widgets.rateView.setText(fragment.getString(R.string.not_chosen));
+      fragment.widgets.amountView.setText(fragment.getString(R.string.not_chosen));
       // Non-phone types fill the three choices from their stored amounts 0 to 2, with the
       // placeholder text when one is missing.
       if (!fragment.selectedType.equals("TELPAY"))
       {
-        fragment.widgets.sxButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount0", fragment.getString(2131296326))
-            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount0", fragment.getString(2131296326))
-            : ExchangeFragment.prefs.getString("alipayAmount0", fragment.getString(2131296326)));
-        fragment.widgets.qbButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount1", fragment.getString(2131296326))
-            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount1", fragment.getString(2131296326))
-            : ExchangeFragment.prefs.getString("alipayAmount1", fragment.getString(2131296326)));
-        fragment.widgets.alipayButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount2", fragment.getString(2131296326))
-            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount2", fragment.getString(2131296326))
-            : ExchangeFragment.prefs.getString("alipayAmount2", fragment.getString(2131296326)));
+        fragment.widgets.sxButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount0", fragment.getString(R.string.amount_unavailable))
+            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount0", fragment.getString(R.string.amount_unavailable))
+            : ExchangeFragment.prefs.getString("alipayAmount0", fragment.getString(R.string.amount_unavailable)));
+        fragment.widgets.qbButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount1", fragment.getString(R.string.amount_unavailable))
+            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount1", fragment.getString(R.string.amount_unavailable))
+            : ExchangeFragment.prefs.getString("alipayAmount1", fragment.getString(R.string.amount_unavailable)));
+        fragment.widgets.alipayButton.setText(fragment.selectedType.equals("SX") ? ExchangeFragment.prefs.getString("sxAmount2", fragment.getString(R.string.amount_unavailable))
+            : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qbAmount2", fragment.getString(R.string.amount_unavailable))
+            : ExchangeFragment.prefs.getString("alipayAmount2", fragment.getString(R.string.amount_unavailable)));
       }
       else
       {
@@ -85,11 +86,11 @@ class RateButtonListener
         // The watcher added here is removed when the dialog closes in DialogButtonListener.
         fragment.widgets.accountInput.addTextChangedListener(fragment.phoneWatcher);
       }
-      fragment.widgets.labelOne.setText(fragment.selectedType.equals("SX") ? 2131296314 : fragment.selectedType.equals("QB") ? 2131296315 : fragment.selectedType.equals("ALIPAY") ? 2131296316 : 2131296317);
+      fragment.widgets.labelOne.setText(fragment.selectedType.equals("SX") ? R.string.sx_title : fragment.selectedType.equals("QB") ? R.string.qb_title : fragment.selectedType.equals("ALIPAY") ? R.string.alipay_title : R.string.telpay_title);
       // labelTwo and labelThree get the same text.
-      fragment.widgets.labelTwo.setText(fragment.selectedType.equals("SX") ? 2131296321 : fragment.selectedType.equals("QB") ? 2131296322 : fragment.selectedType.equals("ALIPAY") ? 2131296323 : 2131296324);
-      fragment.widgets.labelThree.setText(fragment.selectedType.equals("SX") ? 2131296321 : fragment.selectedType.equals("QB") ? 2131296322 : fragment.selectedType.equals("ALIPAY") ? 2131296323 : 2131296324);
-      fragment.widgets.accountInput.setHint(fragment.selectedType.equals("SX") ? 2131296327 : fragment.selectedType.equals("QB") ? 2131296328 : fragment.selectedType.equals("ALIPAY") ? 2131296329 : 2131296330);
+      fragment.widgets.labelTwo.setText(fragment.selectedType.equals("SX") ? R.string.sx_account : fragment.selectedType.equals("QB") ? R.string.qb_account : fragment.selectedType.equals("ALIPAY") ? R.string.alipay_account : R.string.telpay_account);
+      fragment.widgets.labelThree.setText(fragment.selectedType.equals("SX") ? R.string.sx_account : fragment.selectedType.equals("QB") ? R.string.qb_account : fragment.selectedType.equals("ALIPAY") ? R.string.alipay_account : R.string.telpay_account);
+      fragment.widgets.accountInput.setHint(fragment.selectedType.equals("SX") ? R.string.sx_hint : fragment.selectedType.equals("QB") ? R.string.qb_hint : fragment.selectedType.equals("ALIPAY") ? R.string.alipay_hint : R.string.telpay_hint);
       // SX always starts empty; the other types prefill the last saved account.
       fragment.widgets.accountInput.setText(fragment.selectedType.equals("SX") ? ""
           : fragment.selectedType.equals("QB") ? ExchangeFragment.prefs.getString("qq", "")
@@ -100,11 +101,11 @@ class RateButtonListener
     }
     if (fragment.amount <= 0L)
     {
-      fragment.showToast(fragment.getString(2131296312), Boolean.valueOf(true));
+      fragment.showToast(fragment.getString(R.string.points_too_few), Boolean.valueOf(true));
       return;
     }
     // Reached only when the rate is negative and the quotient is still positive.
-    fragment.showToast(fragment.getString(2131296311), Boolean.valueOf(false));
+    fragment.showToast(fragment.getString(R.string.rate_unavailable), Boolean.valueOf(false));
     Logger.warn(ExchangeFragment.TAG, "sxRate is not positive!");
   }
 }

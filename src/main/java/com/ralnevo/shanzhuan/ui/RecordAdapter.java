@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralnevo.common.util.Logger;
+import com.ralnevo.shanzhuan.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,9 +26,9 @@ class RecordAdapter extends ArrayAdapter
 
   public RecordAdapter(ExchangeFragment fragment, Context context)
   {
-    super(context, 17367043);
+    super(context, android.R.layout.simple_list_item_1);
     this.fragment = fragment;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   public void setRecords(JSONArray records)
@@ -90,58 +91,58 @@ class RecordAdapter extends ArrayAdapter
     {
       // The fragment's header fields are re-pointed at these views each time the header row is
       // built.
-      convertView = this.inflater.inflate(2130903069, parent, false);
-      fragment.levelText = ((TextView)convertView.findViewById(2130968659));
+      convertView = this.inflater.inflate(R.layout.account_summary, parent, false);
+      fragment.levelText = ((TextView)convertView.findViewById(R.id.summary_level));
       String userName = ExchangeFragment.prefs.getString("uname", "");
       String greeting;
       if ("".equals(userName))
-        greeting = fragment.getString(2131296298, fragment.getString(2131296296));
+        greeting = fragment.getString(R.string.greeting, fragment.getString(R.string.guest));
       else
-        greeting = fragment.getString(2131296298, userName);
+        greeting = fragment.getString(R.string.greeting, userName);
       String level = ExchangeFragment.prefs.getString("level", "");
       fragment.levelText.setText(greeting + "(" + level + ")");
-      fragment.balanceText = ((TextView)convertView.findViewById(2130968661));
+      fragment.balanceText = ((TextView)convertView.findViewById(R.id.summary_balance));
       long points = ExchangeFragment.prefs.getLong("points", Long.valueOf(0L));
       fragment.balanceText.setText(String.valueOf(points));
-      fragment.incomeText = ((TextView)convertView.findViewById(2130968663));
+      fragment.incomeText = ((TextView)convertView.findViewById(R.id.summary_income));
       long totalPoints = ExchangeFragment.prefs.getLong("totalPoints", Long.valueOf(0L));
       fragment.incomeText.setText(String.valueOf(totalPoints));
-      fragment.announcementText = ((TextView)convertView.findViewById(2130968685));
+      fragment.announcementText = ((TextView)convertView.findViewById(R.id.summary_announcement));
       fragment.announcementText.setText(fragment.announcement);
-      fragment.sxAmountText = ((TextView)convertView.findViewById(2130968668));
+      fragment.sxAmountText = ((TextView)convertView.findViewById(R.id.summary_sx_points));
       // Cost of the first amount is rate times the parsed amount, e.g. rate 100 and "10" give
       // 1000. A missing amount counts as 0; a non-numeric one throws NumberFormatException.
       long sxPoints = ExchangeFragment.prefs.getLong("sxRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("sxAmount0", "0"));
-      fragment.sxAmountText.setText(fragment.getString(2131296310, Long.valueOf(sxPoints)));
-      fragment.qbAmountText = ((TextView)convertView.findViewById(2130968673));
+      fragment.sxAmountText.setText(fragment.getString(R.string.points_cost, Long.valueOf(sxPoints)));
+      fragment.qbAmountText = ((TextView)convertView.findViewById(R.id.summary_qb_points));
       long qbPoints = ExchangeFragment.prefs.getLong("qbRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("qbAmount0", "0"));
-      fragment.qbAmountText.setText(fragment.getString(2131296310, Long.valueOf(qbPoints)));
-      fragment.alipayAmountText = ((TextView)convertView.findViewById(2130968683));
+      fragment.qbAmountText.setText(fragment.getString(R.string.points_cost, Long.valueOf(qbPoints)));
+      fragment.alipayAmountText = ((TextView)convertView.findViewById(R.id.summary_alipay_points));
       long alipayPoints = ExchangeFragment.prefs.getLong("alipayRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("alipayAmount0", "0"));
-      fragment.alipayAmountText.setText(fragment.getString(2131296310, Long.valueOf(alipayPoints)));
-      fragment.totalText = ((TextView)convertView.findViewById(2130968678));
+      fragment.alipayAmountText.setText(fragment.getString(R.string.points_cost, Long.valueOf(alipayPoints)));
+      fragment.totalText = ((TextView)convertView.findViewById(R.id.summary_telpay_points));
       // Phone top-up has no stored amount, so its cost is the rate times a fixed 10.
       long telpayPoints = ExchangeFragment.prefs.getLong("telpayRate", Long.valueOf(0L)) * 10L;
-      fragment.totalText.setText(fragment.getString(2131296310, Long.valueOf(telpayPoints)));
-      fragment.sxAmount0Text = ((TextView)convertView.findViewById(2130968667));
-      fragment.sxAmount0Text.setText(fragment.getString(2131296306, ExchangeFragment.prefs.getString("sxAmount0", "0")));
-      fragment.qbAmount0Text = ((TextView)convertView.findViewById(2130968672));
-      fragment.qbAmount0Text.setText(fragment.getString(2131296307, ExchangeFragment.prefs.getString("qbAmount0", "0")));
-      fragment.alipayAmount0Text = ((TextView)convertView.findViewById(2130968682));
-      fragment.alipayAmount0Text.setText(fragment.getString(2131296308, ExchangeFragment.prefs.getString("alipayAmount0", "0")));
-      ((Button)convertView.findViewById(2130968669)).setOnClickListener(fragment.clickListener);
-      ((Button)convertView.findViewById(2130968674)).setOnClickListener(fragment.clickListener);
-      ((Button)convertView.findViewById(2130968684)).setOnClickListener(fragment.clickListener);
-      ((Button)convertView.findViewById(2130968679)).setOnClickListener(fragment.clickListener);
+      fragment.totalText.setText(fragment.getString(R.string.points_cost, Long.valueOf(telpayPoints)));
+      fragment.sxAmount0Text = ((TextView)convertView.findViewById(R.id.summary_sx_amount));
+      fragment.sxAmount0Text.setText(fragment.getString(R.string.sx_amount, ExchangeFragment.prefs.getString("sxAmount0", "0")));
+      fragment.qbAmount0Text = ((TextView)convertView.findViewById(R.id.summary_qb_amount));
+      fragment.qbAmount0Text.setText(fragment.getString(R.string.qb_amount, ExchangeFragment.prefs.getString("qbAmount0", "0")));
+      fragment.alipayAmount0Text = ((TextView)convertView.findViewById(R.id.summary_alipay_amount));
+      fragment.alipayAmount0Text.setText(fragment.getString(R.string.alipay_amount, ExchangeFragment.prefs.getString("alipayAmount0", "0")));
+      ((Button)convertView.findViewById(R.id.summary_sx_button)).setOnClickListener(fragment.clickListener);
+      ((Button)convertView.findViewById(R.id.summary_qb_button)).setOnClickListener(fragment.clickListener);
+      ((Button)convertView.findViewById(R.id.summary_alipay_button)).setOnClickListener(fragment.clickListener);
+      ((Button)convertView.findViewById(R.id.summary_telpay_button)).setOnClickListener(fragment.clickListener);
       break;
     }
     case 1:
     {
-      convertView = this.inflater.inflate(2130903071, parent, false);
+      convertView = this.inflater.inflate(R.layout.record_item, parent, false);
       RecordViewHolder holder = new RecordViewHolder(this);
-      holder.firstLabel = ((TextView)convertView.findViewById(2130968689));
-      holder.secondLabel = ((TextView)convertView.findViewById(2130968690));
-      holder.thirdLabel = ((TextView)convertView.findViewById(2130968691));
+      holder.firstLabel = ((TextView)convertView.findViewById(R.id.record_label1));
+      holder.secondLabel = ((TextView)convertView.findViewById(R.id.record_label2));
+      holder.thirdLabel = ((TextView)convertView.findViewById(R.id.record_label3));
       // Position 0 is the header, so record rows are shifted back by one.
       JSONObject item = (JSONObject)getItem(position - 1);
       try

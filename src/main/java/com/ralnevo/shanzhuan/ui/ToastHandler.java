@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.ralnevo.shanzhuan.R;
+
 class ToastHandler extends Handler
 {
   final GexinSdkMsgReceiver receiver;
@@ -24,7 +26,6 @@ class ToastHandler extends Handler
     // Only what 800004 shows a toast; every other value is ignored.
     case 800004:
     }
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(receiver.context, 2131296273, 0).show();
+    Toast.makeText(receiver.context, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
   }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.network.UserInfoTask;
 
 class WithdrawClickListener
@@ -23,22 +24,22 @@ class WithdrawClickListener
     {
     default: 
       return;
-    case 2130968778: 
+    case R.id.withdraw_code_button: 
       if (owner.phoneInput.getText().toString().length() != 11)
       {
-        Toast.makeText(WithdrawFragment.hostActivity, 2131296365, 0).show();
+        Toast.makeText(WithdrawFragment.hostActivity, R.string.phone_invalid, Toast.LENGTH_SHORT).show();
         return;
       }
       WithdrawFragment.submitting = true;
       String str = WithdrawFragment.api.getString("", "");
       new Thread(UserInfoTask.create(str, "4", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
-      owner.submitButton.setBackgroundResource(2131099671);
+      owner.submitButton.setBackgroundResource(R.color.button_disabled);
       owner.submitButton.setClickable(false);
       return;
-    case 2130968785: 
+    case R.id.withdraw_submit: 
     }
     new Thread(UserInfoTask.create(WithdrawFragment.api.getString("", ""), "1", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
-    owner.progressDialog = ProgressDialog.show(WithdrawFragment.hostActivity, null, owner.getString(2131296356), true, false);
+    owner.progressDialog = ProgressDialog.show(WithdrawFragment.hostActivity, null, owner.getString(R.string.submitting), true, false);
     WithdrawFragment.api.putString("phoneNo", owner.phoneInput.getText().toString());
     WithdrawFragment.api.putString("nickName", owner.nickNameInput.getText().toString());
     WithdrawFragment.api.putString("qq", owner.qqInput.getText().toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnevo.common.util.Logger;
 import com.ralnevo.common.util.PreferenceManager;
+import com.ralnevo.shanzhuan.R;
 
 public class WithdrawFragment extends Fragment
 {
@@ -94,22 +95,22 @@ public class WithdrawFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     Logger.debug(TAG, "" + TAG + "");
-    ViewGroup localView = (ViewGroup)inflater.inflate(2130903081, container, false);
-    infoText = (TextView)localView.findViewById(2130968774);
-    infoText.setText(getString(2131296343, new Object[] { api.getString("", "") }));
-    phoneInput = (EditText)localView.findViewById(2130968775);
+    ViewGroup localView = (ViewGroup)inflater.inflate(R.layout.withdraw_form, container, false);
+    infoText = (TextView)localView.findViewById(R.id.withdraw_info);
+    infoText.setText(getString(R.string.withdraw_info, new Object[] { api.getString("", "") }));
+    phoneInput = (EditText)localView.findViewById(R.id.withdraw_phone);
     phoneInput.setText(api.getString("", ""));
-    submitButton = (Button)localView.findViewById(2130968778);
-    codeInput = (EditText)localView.findViewById(2130968777);
-    countdownLabel = (TextView)localView.findViewById(2130968780);
-    countdownText = (TextView)localView.findViewById(2130968781);
-    nickNameInput = (EditText)localView.findViewById(2130968782);
+    submitButton = (Button)localView.findViewById(R.id.withdraw_code_button);
+    codeInput = (EditText)localView.findViewById(R.id.withdraw_code);
+    countdownLabel = (TextView)localView.findViewById(R.id.withdraw_countdown_label);
+    countdownText = (TextView)localView.findViewById(R.id.withdraw_countdown);
+    nickNameInput = (EditText)localView.findViewById(R.id.withdraw_nickname);
     nickNameInput.setText(api.getString("", ""));
-    qqInput = (EditText)localView.findViewById(2130968783);
+    qqInput = (EditText)localView.findViewById(R.id.withdraw_qq);
     qqInput.setText(api.getString("", ""));
-    alipayInput = (EditText)localView.findViewById(2130968784);
+    alipayInput = (EditText)localView.findViewById(R.id.withdraw_alipay);
     alipayInput.setText(api.getString("", ""));
-    sendCodeButton = ((Button)localView.findViewById(2130968785));
+    sendCodeButton = ((Button)localView.findViewById(R.id.withdraw_submit));
     Logger.debug(TAG, "" + TAG + "");
     return localView;
   }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.ralnevo.shanzhuan.R;
 import com.ralnevo.shanzhuan.network.UserInfoTask;
 
 class WithdrawHandler
@@ -40,14 +41,14 @@ class WithdrawHandler
           if (errorCode.equals("0"))
           {
             owner.uiHandler.postDelayed(owner.countdownTask, 1000L);
-            owner.countdownLabel.setText(2131296348);
+            owner.countdownLabel.setText(R.string.code_sent);
           }
           else
           {
             owner.uiHandler.removeCallbacks(owner.countdownTask);
             owner.countdownText.setText("");
             owner.countdownLabel.setText("");
-            owner.submitButton.setBackgroundResource(2131099667);
+            owner.submitButton.setBackgroundResource(R.color.button_enabled);
             owner.submitButton.setClickable(true);
           }
           WithdrawFragment.submitting = false;
@@ -58,7 +59,7 @@ class WithdrawHandler
         String str2 = localEntry.getValue().toString();
         WithdrawFragment.api.putString(str1, str2);
         if ((str1.equals("errorCode")) && (!str2.equals("0"))) {
-          Toast.makeText(WithdrawFragment.hostActivity, (CharSequence)localMap.get("errorMessage"), 1).show();
+          Toast.makeText(WithdrawFragment.hostActivity, (CharSequence)localMap.get("errorMessage"), Toast.LENGTH_LONG).show();
         }
       }
       owner.progressDialog.dismiss();
@@ -67,17 +68,17 @@ class WithdrawHandler
       {
         SignedFragment localSignedFragment = SignedFragment.getInstance();
         FragmentTransaction localTransaction = owner.getFragmentManager().beginTransaction();
-        localTransaction.replace(2130968657, localSignedFragment).setTransition(4099);
+        localTransaction.replace(R.id.action_bar_content_view, localSignedFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         localTransaction.commit();
       }
       return;
     case 800001: 
-      Toast.makeText(WithdrawFragment.hostActivity, owner.getString(2131296281), 1).show();
+      Toast.makeText(WithdrawFragment.hostActivity, owner.getString(R.string.server_fail), Toast.LENGTH_LONG).show();
       if (WithdrawFragment.submitting)
       {
         owner.countdownText.setText("");
         owner.countdownLabel.setText("");
-        owner.submitButton.setBackgroundResource(2131099667);
+        owner.submitButton.setBackgroundResource(R.color.button_enabled);
         owner.submitButton.setClickable(true);
         WithdrawFragment.submitting = false;
         return;
@@ -85,12 +86,12 @@ class WithdrawHandler
       owner.progressDialog.dismiss();
       return;
     case 800003: 
-      Toast.makeText(WithdrawFragment.hostActivity, owner.getString(2131296282), 1).show();
+      Toast.makeText(WithdrawFragment.hostActivity, owner.getString(R.string.parse_fail), Toast.LENGTH_LONG).show();
       if (WithdrawFragment.submitting)
       {
         owner.countdownText.setText("");
         owner.countdownLabel.setText("");
-        owner.submitButton.setBackgroundResource(2131099667);
+        owner.submitButton.setBackgroundResource(R.color.button_enabled);
         owner.submitButton.setClickable(true);
         WithdrawFragment.submitting = false;
         return;
@@ -99,10 +100,10 @@ class WithdrawHandler
       return;
     case 800004: 
     }
-    Toast.makeText(WithdrawFragment.hostActivity, owner.getString(2131296273), 1).show();
+    Toast.makeText(WithdrawFragment.hostActivity, owner.getString(R.string.network_not_connected), Toast.LENGTH_LONG).show();
     if (WithdrawFragment.submitting)
     {
-      owner.submitButton.setBackgroundResource(2131099667);
+      owner.submitButton.setBackgroundResource(R.color.button_enabled);
       owner.submitButton.setClickable(true);
       WithdrawFragment.submitting = false;
       return;

@@ -2,6 +2,7 @@ package net.youmi.android.offers.banner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +39,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
     /**
      * The visibility that proxySetVisibility asks for, which run() applies to the WebView.
      */
-    private int visibility = 0;
+    private int visibility = View.VISIBLE;
 
     protected OffersBannerView(Context context, OffersAdSize adSize, String publisherId)
     {
@@ -107,9 +108,9 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // 设置不存在纵向滚动条
             this.webView.setVerticalScrollBarEnabled(false);
 
-            this.webView.setBackgroundColor(0);
+            this.webView.setBackgroundColor(Color.TRANSPARENT);
 
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }
         catch (Throwable localThrowable)
         {
