@@ -10,10 +10,10 @@ class DeleteUnsendDataTask extends DbTask {
     final UnsendDataStore owner;
     final long rowId;
 
-    DeleteUnsendDataTask(UnsendDataStore store, Context context, ContentValues contentvalues, long l) {
-        super(context, contentvalues);
+    DeleteUnsendDataTask(UnsendDataStore store, Context context, ContentValues values, long rowId) {
+        super(context, values);
         owner = store;
-        rowId = l;
+        this.rowId = rowId;
     }
 
     @Override

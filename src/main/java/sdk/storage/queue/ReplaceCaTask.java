@@ -9,8 +9,8 @@ class ReplaceCaTask extends DbTask {
 
 	final CaStore owner;
 
-	ReplaceCaTask(CaStore caStore, Context context, ContentValues contentvalues) {
-		super(context, contentvalues);
+	ReplaceCaTask(CaStore caStore, Context context, ContentValues values) {
+		super(context, values);
 		owner = caStore;
 	}
 

@@ -9,8 +9,8 @@ class SaveUnsendDataTask extends DbTask {
 
     final UnsendDataStore owner;
 
-    SaveUnsendDataTask(UnsendDataStore store, Context context, ContentValues contentvalues) {
-        super(context, contentvalues);
+    SaveUnsendDataTask(UnsendDataStore store, Context context, ContentValues values) {
+        super(context, values);
         owner = store;
     }
 

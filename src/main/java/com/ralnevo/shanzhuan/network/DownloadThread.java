@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Message;
 import android.widget.Toast;
 
 import java.io.File;
@@ -49,10 +48,8 @@ class DownloadThread extends Thread{
             }
         }catch (Exception e) {
             dialog.dismiss();
-        Message message = new Message();
-        message.what = 0;
-        handler.sendMessage(message);
-        e.printStackTrace();
+            handler.sendEmptyMessage(0);
+            e.printStackTrace();
         }
     }
     

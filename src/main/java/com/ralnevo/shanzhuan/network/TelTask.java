@@ -92,9 +92,9 @@ public class TelTask implements Runnable {
 						+ "}" + "\r\n"
 						+ "Prepared the request url(tel): " + exchangeUrl);
 
-		List<NameValuePair> paris = new ArrayList<NameValuePair>();
-		paris.add(new BasicNameValuePair("mobile", mobile));
-		String result = HttpRequester.getInstance().post(exchangeUrl, paris);
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("mobile", mobile));
+		String result = HttpRequester.getInstance().post(exchangeUrl, pairs);
 		handleResponse(result);
 	}
 }

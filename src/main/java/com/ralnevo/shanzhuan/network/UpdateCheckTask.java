@@ -36,8 +36,7 @@ class UpdateCheckTask implements Runnable {
     private String getVersionName(){
         String version = "";
         try {
-                PackageInfo packageInfo;
-                packageInfo = manager.activity.getPackageManager().getPackageInfo(manager.activity.getPackageName(),
+                PackageInfo packageInfo = manager.activity.getPackageManager().getPackageInfo(manager.activity.getPackageName(),
                                 0);
                 version = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {

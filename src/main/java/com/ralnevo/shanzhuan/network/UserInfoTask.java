@@ -122,25 +122,25 @@ public class UserInfoTask implements Runnable {
 							+ "\r\n" + " alipayId: " + alipayId + "\r\n" + "}"
 							+ "\r\n" + "Prepared the request url(userinfo): "
 							+ loginUrl);
-			List<NameValuePair> paris = new ArrayList<NameValuePair>();
-			paris.add(new BasicNameValuePair("tid", tid));
-			paris.add(new BasicNameValuePair("actionCode", actionCode));
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("tid", tid));
+			pairs.add(new BasicNameValuePair("actionCode", actionCode));
 			if (phoneNo.length() > 0) {
-				paris.add(new BasicNameValuePair("phoneNo", phoneNo));
+				pairs.add(new BasicNameValuePair("phoneNo", phoneNo));
 			}
 			if (validCode.length() > 0) {
-				paris.add(new BasicNameValuePair("code", validCode));
+				pairs.add(new BasicNameValuePair("code", validCode));
 			}
 			if (nickName.length() > 0) {
-				paris.add(new BasicNameValuePair("nickName", nickName));
+				pairs.add(new BasicNameValuePair("nickName", nickName));
 			}
 			if (qq.length() > 0) {
-				paris.add(new BasicNameValuePair("qq", qq));
+				pairs.add(new BasicNameValuePair("qq", qq));
 			}
 			if (alipayId.length() > 0) {
-				paris.add(new BasicNameValuePair("alipayId", alipayId));
+				pairs.add(new BasicNameValuePair("alipayId", alipayId));
 			}
-			String result = HttpRequester.getInstance().post(loginUrl, paris);
+			String result = HttpRequester.getInstance().post(loginUrl, pairs);
 			handleResponse(result);
 		}
 	}

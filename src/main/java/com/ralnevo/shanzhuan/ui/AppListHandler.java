@@ -11,29 +11,29 @@ class AppListHandler
 {
   final AppListActivity activity;
 
-  AppListHandler(AppListActivity paramAppListActivity)
+  AppListHandler(AppListActivity activity)
   {
-    activity = paramAppListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     default:
       return;
     case 8:
     }
-    Bundle localBundle = new Bundle();
-    localBundle.putString("url", AppListActivity.url);
-    localBundle.putString("title", "");
-    localBundle.putString("subtitle", "");
-    localBundle.putString("packageName", AppListActivity.packageName);
-    localBundle.putString("isApp", "");
-    localBundle.putString("appId", AppListActivity.appId);
+    Bundle bundle = new Bundle();
+    bundle.putString("url", AppListActivity.url);
+    bundle.putString("title", "");
+    bundle.putString("subtitle", "");
+    bundle.putString("packageName", AppListActivity.packageName);
+    bundle.putString("isApp", "");
+    bundle.putString("appId", AppListActivity.appId);
     Logger.info("applist", "url:" + AppListActivity.url + "package:" + AppListActivity.packageName + "appId:" + AppListActivity.appId);
-    activity.openAppDetail(localBundle);
+    activity.openAppDetail(bundle);
   }
 }

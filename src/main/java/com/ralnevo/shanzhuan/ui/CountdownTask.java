@@ -1,7 +1,5 @@
 package com.ralnevo.shanzhuan.ui;
 
-import android.widget.TextView;
-
 import com.ralnevo.shanzhuan.R;
 
 class CountdownTask
@@ -9,19 +7,17 @@ class CountdownTask
 {
   final WithdrawFragment owner;
 
-  CountdownTask(WithdrawFragment paramWithdrawFragment)
+  CountdownTask(WithdrawFragment owner)
   {
-    owner = paramWithdrawFragment;
+    this.owner = owner;
   }
 
   // Ticks once per second; when the countdown reaches zero the button is enabled again.
   @Override
   public void run()
   {
-    WithdrawFragment.countdownSeconds = (-1 + WithdrawFragment.countdownSeconds);
-    TextView text = owner.countdownText;
-    String str = owner.getString(R.string.code_countdown, new Object[] { (new StringBuilder(String.valueOf(WithdrawFragment.countdownSeconds))).toString() });
-    text.setText(str);
+    WithdrawFragment.countdownSeconds--;
+    owner.countdownText.setText(owner.getString(R.string.code_countdown, String.valueOf(WithdrawFragment.countdownSeconds)));
     owner.uiHandler.postDelayed(owner.countdownTask, 1000L);
     if (WithdrawFragment.countdownSeconds == 0)
     {

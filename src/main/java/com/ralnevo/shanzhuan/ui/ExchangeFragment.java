@@ -86,45 +86,45 @@ public class ExchangeFragment extends SherlockListFragment
     return instance;
   }
 
-  final void showConfirmDialog(EditText paramEditText, String paramString1, String paramString2)
+  final void showConfirmDialog(EditText accountInput, String amount, String account)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(hostActivity);
-    localBuilder.setMessage(getString(R.string.confirm_message, new Object[] { paramEditText.getText() }));
-    localBuilder.setTitle(R.string.confirm_title);
-    localBuilder.setNegativeButton(R.string.confirm_ok, new ConfirmClickListener(this, paramString1, paramString2));
-    localBuilder.setPositiveButton(R.string.confirm_cancel, new DismissClickListener(this));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+    builder.setMessage(getString(R.string.confirm_message, accountInput.getText()));
+    builder.setTitle(R.string.confirm_title);
+    builder.setNegativeButton(R.string.confirm_ok, new ConfirmClickListener(this, amount, account));
+    builder.setPositiveButton(R.string.confirm_cancel, new DismissClickListener(this));
+    builder.create().show();
   }
 
-  void applyRate(RadioButton paramRadioButton)
+  void applyRate(RadioButton button)
   {
     // The rate depends on the currently selected exchange type.
-    Long rate = selectedType.equals("") ? prefs.getLong("sxRate", Long.valueOf(0L))
-        : selectedType.equals("") ? prefs.getLong("qbRate", Long.valueOf(0L))
-        : selectedType.equals("ALIPAY") ? prefs.getLong("alipayRate", Long.valueOf(0L)) : prefs.getLong("telpayRate", Long.valueOf(0L));
-    if (!paramRadioButton.getText().equals(getString(R.string.amount_unavailable)))
+    Long rate = selectedType.equals("") ? prefs.getLong("sxRate", 0L)
+        : selectedType.equals("") ? prefs.getLong("qbRate", 0L)
+        : selectedType.equals("ALIPAY") ? prefs.getLong("alipayRate", 0L) : prefs.getLong("telpayRate", 0L);
+    if (!button.getText().equals(getString(R.string.amount_unavailable)))
     {
-      widgets.amount = Long.valueOf(Long.valueOf(paramRadioButton.getText().toString()).longValue() * rate.longValue());
+      widgets.amount = Long.valueOf(button.getText().toString()) * rate;
       widgets.amountView.setText(String.valueOf(widgets.amount));
-      widgets.rateView.setText(paramRadioButton.getText().toString());
+      widgets.rateView.setText(button.getText().toString());
     }
     else
     {
-      widgets.amount = Long.valueOf(0L);
+      widgets.amount = 0L;
       widgets.amountView.setText(getString(R.string.not_chosen));
       widgets.rateView.setText(getString(R.string.not_chosen));
-      showToast(getString(R.string.amount_invalid), Boolean.valueOf(false));
+      showToast(getString(R.string.amount_invalid), false);
     }
   }
 
-  final void showToast(String paramString, Boolean paramBoolean)
+  final void showToast(String text, Boolean isLong)
   {
-    if (paramBoolean.booleanValue())
+    if (isLong)
     {
-      Toast.makeText(appContext, paramString, Toast.LENGTH_LONG).show();
+      Toast.makeText(appContext, text, Toast.LENGTH_LONG).show();
       return;
     }
-    Toast.makeText(appContext, paramString, Toast.LENGTH_SHORT).show();
+    Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
   }
 
 
@@ -139,53 +139,48 @@ public class ExchangeFragment extends SherlockListFragment
     dialogClickListener = new DialogButtonListener(this);
   }
 
-  public void updateAmounts(long paramLong1, long paramLong2, long paramLong3, long paramLong4)
+  public void updateAmounts(long sxRate, long qbRate, long alipayRate, long telpayRate)
   {
     if ((sxAmountText == null) || (qbAmountText == null) || (alipayAmountText == null) || (totalText == null)) {
       return;
     }
-    long sxAmount = Long.valueOf(prefs.getString("sxAmount0", "")).longValue() * paramLong1;
-    long qbAmount = Long.valueOf(prefs.getString("qbAmount0", "")).longValue() * paramLong2;
-    long alipayAmount = Long.valueOf(prefs.getString("alipayAmount0", "")).longValue() * paramLong3;
-    sxAmountText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(sxAmount) }));
-    qbAmountText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(qbAmount) }));
-    alipayAmountText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(alipayAmount) }));
-    totalText.setText(getString(R.string.points_cost, new Object[] { Long.valueOf(10L * paramLong4) }));
+    long sxAmount = Long.valueOf(prefs.getString("sxAmount0", "")) * sxRate;
+    long qbAmount = Long.valueOf(prefs.getString("qbAmount0", "")) * qbRate;
+    long alipayAmount = Long.valueOf(prefs.getString("alipayAmount0", "")) * alipayRate;
+    sxAmountText.setText(getString(R.string.points_cost, sxAmount));
+    qbAmountText.setText(getString(R.string.points_cost, qbAmount));
+    alipayAmountText.setText(getString(R.string.points_cost, alipayAmount));
+    totalText.setText(getString(R.string.points_cost, 10L * telpayRate));
   }
 
-  public void setBalance(Long paramLong)
+  public void setBalance(Long points)
   {
     if (balanceText != null) {
-      balanceText.setText(String.valueOf(paramLong));
+      balanceText.setText(String.valueOf(points));
     }
   }
 
-  public void setLevel(String paramString)
+  public void setLevel(String name)
   {
     if (levelText != null)
     {
-      String str = prefs.getString("level", "");
-      TextView localTextView = levelText;
-      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(getString(R.string.greeting, new Object[] { paramString }))).append("");
-      String string = localStringBuilder.append(str).append("").toString();
-      localTextView.setText(string);
+      String level = prefs.getString("level", "");
+      levelText.setText(getString(R.string.greeting, name) + "" + level + "");
     }
   }
 
   public void registerListeners()
   {
     balanceListener = HistoryLoader.getInstance();
-    ResultCallback localResultCallback = pointsCallback;
-    balanceListener.setListener(localResultCallback);
+    balanceListener.setListener(pointsCallback);
     accountListener = PointsManager.getInstance();
-    ResultCallback localResultCallback2 = exchangeCallback;
-    accountListener.setListener(localResultCallback2);
+    accountListener.setListener(exchangeCallback);
   }
 
-  public void setIncome(Long paramLong)
+  public void setIncome(Long totalPoints)
   {
     if (incomeText != null) {
-      incomeText.setText(String.valueOf(paramLong));
+      incomeText.setText(String.valueOf(totalPoints));
     }
   }
 
@@ -227,12 +222,10 @@ public class ExchangeFragment extends SherlockListFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     Logger.debug(TAG, "" + TAG + "");
-    View localView1 = super.onCreateView(inflater, container, savedInstanceState);
-    ViewGroup localViewGroup1 = (ViewGroup)inflater.inflate(R.layout.exchange_page, container, false);
-    ViewGroup view = localViewGroup1;
-    View view2 = localView1;
-    int i = view.indexOfChild(view.findViewById(R.id.exchange_header));
-    view.addView(view2, i + 1);
+    View list = super.onCreateView(inflater, container, savedInstanceState);
+    ViewGroup view = (ViewGroup)inflater.inflate(R.layout.exchange_page, container, false);
+    int headerIndex = view.indexOfChild(view.findViewById(R.id.exchange_header));
+    view.addView(list, headerIndex + 1);
     dialogView = inflater.inflate(R.layout.amount_dialog, null);
     widgets = new WidgetHolder(this);
     widgets.labelOne = ((TextView)dialogView.findViewById(R.id.exchange_label_one));
@@ -242,8 +235,7 @@ public class ExchangeFragment extends SherlockListFragment
     widgets.amountView = ((TextView)dialogView.findViewById(R.id.exchange_cost));
     widgets.rateView = ((TextView)dialogView.findViewById(R.id.exchange_amount));
     widgets.accountInput = ((EditText)dialogView.findViewById(R.id.exchange_account));
-    RadioGroup localRadioGroup = (RadioGroup)dialogView.findViewById(R.id.exchange_amounts);
-    widgets.methodGroup = localRadioGroup;
+    widgets.methodGroup = (RadioGroup)dialogView.findViewById(R.id.exchange_amounts);
     widgets.methodGroup.setOnCheckedChangeListener(rateChangeListener);
     widgets.sxButton = ((RadioButton)dialogView.findViewById(R.id.exchange_amount_one));
     widgets.qbButton = ((RadioButton)dialogView.findViewById(R.id.exchange_amount_two));
@@ -286,9 +278,7 @@ public class ExchangeFragment extends SherlockListFragment
     tid = prefs.getString("", "").trim();
     if (tid.length() > 0)
     {
-      HistoryLoader localHistoryLoader = balanceListener;
-      String token = tid;
-      localHistoryLoader.fetchHistory(token);
+      balanceListener.fetchHistory(tid);
     }
     else
     {

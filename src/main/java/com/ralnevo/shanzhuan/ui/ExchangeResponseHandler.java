@@ -21,9 +21,9 @@ class ExchangeResponseHandler
   public void onError(int code)
   {
     if (800001 == code)
-      fragment.showToast(fragment.getString(R.string.server_fail), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.server_fail), false);
     if (code == 800003)
-      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), false);
   }
 
   @Override
@@ -36,7 +36,7 @@ class ExchangeResponseHandler
       String message = ((String)response.get("message")).trim();
       if (status != 0)
       {
-        fragment.showToast(fragment.getString(R.string.exchange_fail), Boolean.valueOf(true));
+        fragment.showToast(fragment.getString(R.string.exchange_fail), true);
       }
       else
       {
@@ -48,7 +48,7 @@ class ExchangeResponseHandler
           ExchangeFragment.prefs.putString("key", key);
       }
       // This also follows the failure toast, so a failed exchange shows two toasts.
-      fragment.showToast(message, Boolean.valueOf(true));
+      fragment.showToast(message, true);
       // tid is set by the dialog's positive button; the balance refresh runs only when it is
       // non-empty.
       if (ExchangeFragment.tid.length() > 0)
@@ -57,7 +57,7 @@ class ExchangeResponseHandler
     catch (JSONException e)
     {
       Logger.error(ExchangeFragment.TAG, e.getMessage(), e);
-      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), false);
       return;
     }
     catch (Exception e)

@@ -14,7 +14,6 @@ public class PageSwitchClickListener
   public PageSwitchClickListener(MainActivity activity, int position)
   {
     this.activity = activity;
-    this.position = 0;
     this.position = position;
   }
 

@@ -27,9 +27,9 @@ class PointsResponseHandler
   {
     // Only these two codes show a toast; any other error code is ignored.
     if (800001 == code)
-      fragment.showToast(fragment.getString(R.string.server_fail), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.server_fail), false);
     if (800003 == code)
-      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), false);
   }
 
   @Override
@@ -40,18 +40,18 @@ class PointsResponseHandler
       // A non-zero status shows a toast and returns before the list is shown.
       if (((Integer)response.get("status")).intValue() != 0)
       {
-        fragment.showToast(fragment.getString(R.string.history_fail), Boolean.valueOf(true));
+        fragment.showToast(fragment.getString(R.string.history_fail), true);
         return;
       }
       Long points = response.getLong("points");
       // Prefs are rewritten only when the value changed, and the view is updated first.
-      if ((ExchangeFragment.prefs.getLong("points", Long.valueOf(0L)) != points) && (points != null))
+      if ((ExchangeFragment.prefs.getLong("points", 0L) != points) && (points != null))
       {
         fragment.setBalance(points);
         ExchangeFragment.prefs.putLong("points", points);
       }
       Long totalPoints = response.getLong("totalPoints");
-      if ((totalPoints != null) && (ExchangeFragment.prefs.getLong("totalPoints", Long.valueOf(0L)) != totalPoints))
+      if ((totalPoints != null) && (ExchangeFragment.prefs.getLong("totalPoints", 0L) != totalPoints))
       {
         fragment.setIncome(totalPoints);
         ExchangeFragment.prefs.putLong("totalPoints", totalPoints);
@@ -78,7 +78,7 @@ class PointsResponseHandler
     {
       // A missing key shows the same toast as code 800003; other exceptions are only logged.
       Logger.error(ExchangeFragment.TAG, e.getMessage(), e);
-      fragment.showToast(fragment.getString(R.string.parse_fail), Boolean.valueOf(false));
+      fragment.showToast(fragment.getString(R.string.parse_fail), false);
       return;
     }
     catch (Exception e)

@@ -43,24 +43,24 @@ class RateButtonListener
     // Any type other than SX, QB and ALIPAY reads telpayRate.
     Long rate;
     if (fragment.selectedType.equals("SX"))
-      rate = ExchangeFragment.prefs.getLong("sxRate", Long.valueOf(0L));
+      rate = ExchangeFragment.prefs.getLong("sxRate", 0L);
     else if (fragment.selectedType.equals("QB"))
-      rate = ExchangeFragment.prefs.getLong("qbRate", Long.valueOf(0L));
+      rate = ExchangeFragment.prefs.getLong("qbRate", 0L);
     else if (fragment.selectedType.equals("ALIPAY"))
-      rate = ExchangeFragment.prefs.getLong("alipayRate", Long.valueOf(0L));
+      rate = ExchangeFragment.prefs.getLong("alipayRate", 0L);
     else
-      rate = ExchangeFragment.prefs.getLong("telpayRate", Long.valueOf(0L));
+      rate = ExchangeFragment.prefs.getLong("telpayRate", 0L);
     // A zero rate stops here, before the division below.
-    if (rate.longValue() == 0L)
+    if (rate == 0L)
     {
-      fragment.showToast(fragment.getString(R.string.rate_unavailable), Boolean.valueOf(true));
+      fragment.showToast(fragment.getString(R.string.rate_unavailable), true);
       return;
     }
-    Long points = ExchangeFragment.prefs.getLong("points", Long.valueOf(0L));
+    Long points = ExchangeFragment.prefs.getLong("points", 0L);
     // Whole units only: 250 points at rate 100 give 2, while 50 points give 0 and take the amount
     // <= 0 branch.
-    fragment.amount = (points.longValue() / rate.longValue());
-    if ((rate.longValue() > 0L) && (fragment.amount > 0L))
+    fragment.amount = points / rate;
+    if ((rate > 0L) && (fragment.amount > 0L))
     {
       fragment.amountDialog.show();
       fragment.widgets.rateView.setText(fragment.getString(R.string.not_chosen));
@@ -101,11 +101,11 @@ class RateButtonListener
     }
     if (fragment.amount <= 0L)
     {
-      fragment.showToast(fragment.getString(R.string.points_too_few), Boolean.valueOf(true));
+      fragment.showToast(fragment.getString(R.string.points_too_few), true);
       return;
     }
     // Reached only when the rate is negative and the quotient is still positive.
-    fragment.showToast(fragment.getString(R.string.rate_unavailable), Boolean.valueOf(false));
+    fragment.showToast(fragment.getString(R.string.rate_unavailable), false);
     Logger.warn(ExchangeFragment.TAG, "sxRate is not positive!");
   }
 }

@@ -39,7 +39,7 @@ class RecordAdapter extends ArrayAdapter
     if (records != null)
     {
       // Newest records come last in the array, so they are added in reverse
-      for (int i = -1 + records.length(); i > -1; i--)
+      for (int i = records.length() - 1; i > -1; i--)
       {
         // Null entries are skipped; an entry that fails to parse is logged and skipped too.
         if (!records.isNull(i))
@@ -102,28 +102,28 @@ class RecordAdapter extends ArrayAdapter
       String level = ExchangeFragment.prefs.getString("level", "");
       fragment.levelText.setText(greeting + "(" + level + ")");
       fragment.balanceText = ((TextView)convertView.findViewById(R.id.summary_balance));
-      long points = ExchangeFragment.prefs.getLong("points", Long.valueOf(0L));
+      long points = ExchangeFragment.prefs.getLong("points", 0L);
       fragment.balanceText.setText(String.valueOf(points));
       fragment.incomeText = ((TextView)convertView.findViewById(R.id.summary_income));
-      long totalPoints = ExchangeFragment.prefs.getLong("totalPoints", Long.valueOf(0L));
+      long totalPoints = ExchangeFragment.prefs.getLong("totalPoints", 0L);
       fragment.incomeText.setText(String.valueOf(totalPoints));
       fragment.announcementText = ((TextView)convertView.findViewById(R.id.summary_announcement));
       fragment.announcementText.setText(fragment.announcement);
       fragment.sxAmountText = ((TextView)convertView.findViewById(R.id.summary_sx_points));
       // Cost of the first amount is rate times the parsed amount, e.g. rate 100 and "10" give
       // 1000. A missing amount counts as 0; a non-numeric one throws NumberFormatException.
-      long sxPoints = ExchangeFragment.prefs.getLong("sxRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("sxAmount0", "0"));
-      fragment.sxAmountText.setText(fragment.getString(R.string.points_cost, Long.valueOf(sxPoints)));
+      long sxPoints = ExchangeFragment.prefs.getLong("sxRate", 0L) * Long.valueOf(ExchangeFragment.prefs.getString("sxAmount0", "0"));
+      fragment.sxAmountText.setText(fragment.getString(R.string.points_cost, sxPoints));
       fragment.qbAmountText = ((TextView)convertView.findViewById(R.id.summary_qb_points));
-      long qbPoints = ExchangeFragment.prefs.getLong("qbRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("qbAmount0", "0"));
-      fragment.qbAmountText.setText(fragment.getString(R.string.points_cost, Long.valueOf(qbPoints)));
+      long qbPoints = ExchangeFragment.prefs.getLong("qbRate", 0L) * Long.valueOf(ExchangeFragment.prefs.getString("qbAmount0", "0"));
+      fragment.qbAmountText.setText(fragment.getString(R.string.points_cost, qbPoints));
       fragment.alipayAmountText = ((TextView)convertView.findViewById(R.id.summary_alipay_points));
-      long alipayPoints = ExchangeFragment.prefs.getLong("alipayRate", Long.valueOf(0L)) * Long.valueOf(ExchangeFragment.prefs.getString("alipayAmount0", "0"));
-      fragment.alipayAmountText.setText(fragment.getString(R.string.points_cost, Long.valueOf(alipayPoints)));
+      long alipayPoints = ExchangeFragment.prefs.getLong("alipayRate", 0L) * Long.valueOf(ExchangeFragment.prefs.getString("alipayAmount0", "0"));
+      fragment.alipayAmountText.setText(fragment.getString(R.string.points_cost, alipayPoints));
       fragment.totalText = ((TextView)convertView.findViewById(R.id.summary_telpay_points));
       // Phone top-up has no stored amount, so its cost is the rate times a fixed 10.
-      long telpayPoints = ExchangeFragment.prefs.getLong("telpayRate", Long.valueOf(0L)) * 10L;
-      fragment.totalText.setText(fragment.getString(R.string.points_cost, Long.valueOf(telpayPoints)));
+      long telpayPoints = ExchangeFragment.prefs.getLong("telpayRate", 0L) * 10L;
+      fragment.totalText.setText(fragment.getString(R.string.points_cost, telpayPoints));
       fragment.sxAmount0Text = ((TextView)convertView.findViewById(R.id.summary_sx_amount));
       fragment.sxAmount0Text.setText(fragment.getString(R.string.sx_amount, ExchangeFragment.prefs.getString("sxAmount0", "0")));
       fragment.qbAmount0Text = ((TextView)convertView.findViewById(R.id.summary_qb_amount));

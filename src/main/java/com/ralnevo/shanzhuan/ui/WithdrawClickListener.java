@@ -12,15 +12,15 @@ class WithdrawClickListener
 {
   final WithdrawFragment owner;
 
-  WithdrawClickListener(WithdrawFragment paramWithdrawFragment)
+  WithdrawClickListener(WithdrawFragment owner)
   {
-    owner = paramWithdrawFragment;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default: 
       return;
@@ -31,8 +31,8 @@ class WithdrawClickListener
         return;
       }
       WithdrawFragment.submitting = true;
-      String str = WithdrawFragment.api.getString("", "");
-      new Thread(UserInfoTask.create(str, "4", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
+      String tid = WithdrawFragment.api.getString("", "");
+      new Thread(UserInfoTask.create(tid, "4", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
       owner.submitButton.setBackgroundResource(R.color.button_disabled);
       owner.submitButton.setClickable(false);
       return;

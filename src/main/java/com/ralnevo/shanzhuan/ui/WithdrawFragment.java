@@ -95,24 +95,24 @@ public class WithdrawFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     Logger.debug(TAG, "" + TAG + "");
-    ViewGroup localView = (ViewGroup)inflater.inflate(R.layout.withdraw_form, container, false);
-    infoText = (TextView)localView.findViewById(R.id.withdraw_info);
-    infoText.setText(getString(R.string.withdraw_info, new Object[] { api.getString("", "") }));
-    phoneInput = (EditText)localView.findViewById(R.id.withdraw_phone);
+    ViewGroup view = (ViewGroup)inflater.inflate(R.layout.withdraw_form, container, false);
+    infoText = (TextView)view.findViewById(R.id.withdraw_info);
+    infoText.setText(getString(R.string.withdraw_info, api.getString("", "")));
+    phoneInput = (EditText)view.findViewById(R.id.withdraw_phone);
     phoneInput.setText(api.getString("", ""));
-    submitButton = (Button)localView.findViewById(R.id.withdraw_code_button);
-    codeInput = (EditText)localView.findViewById(R.id.withdraw_code);
-    countdownLabel = (TextView)localView.findViewById(R.id.withdraw_countdown_label);
-    countdownText = (TextView)localView.findViewById(R.id.withdraw_countdown);
-    nickNameInput = (EditText)localView.findViewById(R.id.withdraw_nickname);
+    submitButton = (Button)view.findViewById(R.id.withdraw_code_button);
+    codeInput = (EditText)view.findViewById(R.id.withdraw_code);
+    countdownLabel = (TextView)view.findViewById(R.id.withdraw_countdown_label);
+    countdownText = (TextView)view.findViewById(R.id.withdraw_countdown);
+    nickNameInput = (EditText)view.findViewById(R.id.withdraw_nickname);
     nickNameInput.setText(api.getString("", ""));
-    qqInput = (EditText)localView.findViewById(R.id.withdraw_qq);
+    qqInput = (EditText)view.findViewById(R.id.withdraw_qq);
     qqInput.setText(api.getString("", ""));
-    alipayInput = (EditText)localView.findViewById(R.id.withdraw_alipay);
+    alipayInput = (EditText)view.findViewById(R.id.withdraw_alipay);
     alipayInput.setText(api.getString("", ""));
-    sendCodeButton = ((Button)localView.findViewById(R.id.withdraw_submit));
+    sendCodeButton = ((Button)view.findViewById(R.id.withdraw_submit));
     Logger.debug(TAG, "" + TAG + "");
-    return localView;
+    return view;
   }
 
   @Override

@@ -16,25 +16,25 @@ class WithdrawHandler
 {
   final WithdrawFragment owner;
 
-  WithdrawHandler(WithdrawFragment paramWithdrawFragment)
+  WithdrawHandler(WithdrawFragment owner)
   {
-    owner = paramWithdrawFragment;
+    this.owner = owner;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     default: 
       return;
     case 4: 
-      Map localMap = UserInfoTask.getUserInfo();
-      Iterator localIterator = localMap.entrySet().iterator();
+      Map userInfo = UserInfoTask.getUserInfo();
+      Iterator iterator = userInfo.entrySet().iterator();
       for (;;)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
           if (!WithdrawFragment.submitting) break;
           String errorCode = WithdrawFragment.api.getString("errorCode", "1");
@@ -54,22 +54,20 @@ class WithdrawHandler
           WithdrawFragment.submitting = false;
           return;
         }
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        String str1 = localEntry.getKey().toString();
-        String str2 = localEntry.getValue().toString();
-        WithdrawFragment.api.putString(str1, str2);
-        if ((str1.equals("errorCode")) && (!str2.equals("0"))) {
-          Toast.makeText(WithdrawFragment.hostActivity, (CharSequence)localMap.get("errorMessage"), Toast.LENGTH_LONG).show();
+        Map.Entry entry = (Map.Entry)iterator.next();
+        String key = entry.getKey().toString();
+        String value = entry.getValue().toString();
+        WithdrawFragment.api.putString(key, value);
+        if ((key.equals("errorCode")) && (!value.equals("0"))) {
+          Toast.makeText(WithdrawFragment.hostActivity, (CharSequence)userInfo.get("errorMessage"), Toast.LENGTH_LONG).show();
         }
       }
       owner.progressDialog.dismiss();
-      int i = WithdrawFragment.api.getString("errorCode", "").equals("0") ? 1 : 0;
-      if (i != 0)
+      if (WithdrawFragment.api.getString("errorCode", "").equals("0"))
       {
-        SignedFragment localSignedFragment = SignedFragment.getInstance();
-        FragmentTransaction localTransaction = owner.getFragmentManager().beginTransaction();
-        localTransaction.replace(R.id.action_bar_content_view, localSignedFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        localTransaction.commit();
+        FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.action_bar_content_view, SignedFragment.getInstance()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
       }
       return;
     case 800001: 

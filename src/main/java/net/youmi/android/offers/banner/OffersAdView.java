@@ -40,7 +40,7 @@ public class OffersAdView extends OffersBannerView
             // 回调宿主应用，请求广告失败
             listener.onAdFailed(getContext(), this);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }
@@ -75,7 +75,7 @@ public class OffersAdView extends OffersBannerView
                 ((ResizableAdSize) adSize).setHeight(adSizeWidth);
             }
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
 
@@ -91,7 +91,7 @@ public class OffersAdView extends OffersBannerView
             updateSize();
 
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
         super.onAttachedToWindow();
@@ -120,7 +120,7 @@ public class OffersAdView extends OffersBannerView
             // 做完展示后，回调宿主应用，该信息
             listener.onAdShown(getContext(), this);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }

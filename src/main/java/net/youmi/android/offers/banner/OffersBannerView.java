@@ -51,7 +51,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // receives later.
             this.appContext = context.getApplicationContext();
         }
-        catch (Throwable localThrowable1)
+        catch (Throwable t)
         {
         }
 
@@ -112,7 +112,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
 
             setBackgroundColor(Color.TRANSPARENT);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }
@@ -134,7 +134,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         addView(container, layoutParams);
         // 创建广告容器大小 ------------------------------------------------------------------------
 
-        ScreenInfo _screen = ScreenInfo.getInstance(context);
+        ScreenInfo screen = ScreenInfo.getInstance(context);
 
         // 获得广告视图 宽度的配置
         int width = this.adSize.getWidth();
@@ -144,12 +144,12 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         if (width > 0)
         {
             // 如果值大于0，需要进行转换
-            width = _screen.scaleSize(this.adSize.getWidth());
+            width = screen.scaleSize(this.adSize.getWidth());
         }
         else if (width == -3)
         {
             // 如果设置为-3，使用屏幕的宽度进行转换
-            width = _screen.scaleSize(_screen.getScreenWidth());
+            width = screen.scaleSize(screen.getScreenWidth());
         }
 
         // 获得广告视图 高度的配置
@@ -157,12 +157,12 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         // Same rules as the width: -3 takes the full screen height.
         if (height > 0)
         {
-            height = _screen.scaleSize(this.adSize.getHeight());
+            height = screen.scaleSize(this.adSize.getHeight());
         }
         else if (height == -3)
         {
             // 如果设置为-3，使用屏幕的高度进行转换
-            height = _screen.scaleSize(_screen.getScreenHeight());
+            height = screen.scaleSize(screen.getScreenHeight());
         }
 
         // 构造 广告内容 WebView 的大小
@@ -229,7 +229,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
                 }
             }
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
 
@@ -275,11 +275,11 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             }
 
             // 更新到 webView 的 Layout 数据
-            ViewGroup.LayoutParams localLayoutParams = this.webView.getLayoutParams();
-            localLayoutParams.width = newWidth;
-            localLayoutParams.height = newHeight;
+            ViewGroup.LayoutParams layoutParams = this.webView.getLayoutParams();
+            layoutParams.width = newWidth;
+            layoutParams.height = newHeight;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }
@@ -299,7 +299,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // Returns false if posting fails or throws.
             result = net.youmi.android.common.thread.UiThreadRunner.getInstance().post(r);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
         return result;
@@ -318,7 +318,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // 设置 “将加载广告内容信息并显示给宿主应用” 的可能性
             setCanShowAdNow(true);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
 
@@ -338,7 +338,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         {
             setCanShowAdNow(false);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }
@@ -349,7 +349,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
     }
 
     @Override
-    public void onWebPageStarted(WebView webView, String url, Bitmap paramBitmap)
+    public void onWebPageStarted(WebView webView, String url, Bitmap favicon)
     {
     }
 
@@ -374,7 +374,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         {
             setCanShowAdNow(hasFocus);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }
@@ -415,7 +415,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // Tracking failures are ignored so they never block the load.
             net.youmi.android.offers.support.stats.session.SessionTracker.track(this.appContext);
         }
-        catch (Throwable localThrowable1)
+        catch (Throwable t)
         {
         }
 
@@ -428,7 +428,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
                 return true;
             }
         }
-        catch (Throwable localThrowable2)
+        catch (Throwable t)
         {
         }
         return false;
@@ -441,7 +441,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
         {
             net.youmi.android.offers.support.stats.session.SessionTracker.track(this.appContext);
         }
-        catch (Throwable localThrowable1)
+        catch (Throwable t)
         {
         }
 
@@ -454,7 +454,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
                 return true;
             }
         }
-        catch (Throwable localThrowable2)
+        catch (Throwable t)
         {
         }
         return false;
@@ -476,7 +476,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // 运行到宿主应用UI线程的message队列
             result = net.youmi.android.common.thread.UiThreadRunner.getInstance().post(this);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
         return result;
@@ -490,13 +490,13 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
             // Runs on the UI thread, posted from proxySetVisibility.
             this.webView.setVisibility(this.visibility);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Returning false lets the WebView load every URL itself.
         return false;
@@ -519,7 +519,7 @@ public class OffersBannerView extends RelativeLayout implements Runnable, JsSdkH
 
             this.loader.startLoading();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }

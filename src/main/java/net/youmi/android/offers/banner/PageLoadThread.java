@@ -49,13 +49,9 @@ public class PageLoadThread extends Thread
 
 			running = true;
 
-			int count = 0;
-
 			// 在广告加载完成或停止前，每隔20秒在UI线程中重试加载
 			while (!owner.isFinished() && running)
 			{
-
-				count++;
 
 				net.youmi.android.common.thread.UiThreadRunner.getInstance().post(new RetryLoadTask(this));
 
@@ -63,14 +59,14 @@ public class PageLoadThread extends Thread
 				{
 					Thread.sleep(1000 * 20);
 				}
-				catch (Throwable localThrowable)
+				catch (Throwable t)
 				{
 				}
 
 			}
 
 		}
-		catch (Throwable localThrowable1)
+		catch (Throwable t)
 		{
 		}
 		// Cleared on every exit path, including early returns and exceptions.
