@@ -29,17 +29,17 @@ public class DataHandler extends Handler{
     public Context context;
     public Activity activity;
 	
-    BannerData adView;
-    ExchangeFragment rateManager;
-    ExchangeView menuView;
+    BannerData homePage;
+    ExchangeFragment exchangePage;
+    ExchangeView accountPage;
     Map loginData;
     Map configData;
     AdInitTask loader;
     Map[] adData;
-    Map[] taskData;
+    Map[] activityData;
     
-    WithdrawFragment taskFragment;
-    SignedFragment resultFragment;
+    WithdrawFragment withdrawFragment;
+    SignedFragment signedFragment;
     
     static DataHandler instance;
     private final static PreferenceManager prefs = PreferenceManager.getInstance();
@@ -48,9 +48,9 @@ public class DataHandler extends Handler{
        this.context = context;
        this.activity = activity;
        
-       adView = BannerData.getInstance();
-       rateManager = ExchangeFragment.getInstance();
-       menuView = ExchangeView.getInstance();
+       homePage = BannerData.getInstance();
+       exchangePage = ExchangeFragment.getInstance();
+       accountPage = ExchangeView.getInstance();
     }
     
     /**
@@ -91,7 +91,7 @@ public class DataHandler extends Handler{
 
 			new Thread(loader).start();
 			
-			rateManager.setLevel(tId);						                //根据tId设置提现级别 
+			exchangePage.setLevel(tId);						                //根据tId设置提现级别 
 		    
 			//获取用户信息
 			UserInfoTask infoLoader = UserInfoTask.create(tId, "2", "", "", "", "", "", this);
@@ -106,7 +106,7 @@ public class DataHandler extends Handler{
 			if(!helpUrl.equals(savedHelpUrl)){
 			    AppConfig.helpUrl = helpUrl;
 			    prefs.put("helpUrl", helpUrl);
-			    adView.setHelpUrl(helpUrl);
+			    homePage.setHelpUrl(helpUrl);
 			}
 			
 			//保存各提现渠道的金额列表
@@ -146,7 +146,7 @@ public class DataHandler extends Handler{
             AppConfig.adCount = adData.length;
             // adNum tells readers how many adImgUrlN/adUrlN keys are current.
             prefs.put("adNum", adData.length);
-			adView.adBundles = new Bundle[adData.length];
+			homePage.adBundles = new Bundle[adData.length];
 	    						
 			for(int i = 0; i < adData.length; i++){
 				Map adItem = adData[i];
@@ -156,37 +156,37 @@ public class DataHandler extends Handler{
 				
 				prefs.put("adImgUrl"+i, imgUrl);
 				prefs.put("adUrl"+i,url);
-				adView.setAdUrl(url, i);
+				homePage.setAdUrl(url, i);
 			}
 
-			adView.setAdImageUrls(imageUrls);
+			homePage.setAdImageUrls(imageUrls);
 
-			taskData = InitTask.getActivityUrls();
-			AppConfig.activityCount = taskData.length;                                                        //设置活动套数
+			activityData = InitTask.getActivityUrls();
+			AppConfig.activityCount = activityData.length;                                                        //设置活动套数
 			// Titles hold activityCount server entries plus five fixed ones. For example, 3
 			// activities fill indexes 0-2 in the loop and 3-7 here.
-			adView.activityTitles = new String[AppConfig.activityCount + 5];
+			homePage.activityTitles = new String[AppConfig.activityCount + 5];
 			
 			//为钻石开采区设置标题
-			adView.activityTitles[AppConfig.activityCount] =  "钻石开采区一";
-			adView.activityTitles[AppConfig.activityCount+1] =  "钻石开采区二";
-			adView.activityTitles[AppConfig.activityCount+2] =  "钻石开采区三";
-			adView.activityTitles[AppConfig.activityCount+3] =  "钻石开采区四";
-			adView.activityTitles[AppConfig.activityCount+4] =  "钻石开采区五";
+			homePage.activityTitles[AppConfig.activityCount] =  "钻石开采区一";
+			homePage.activityTitles[AppConfig.activityCount+1] =  "钻石开采区二";
+			homePage.activityTitles[AppConfig.activityCount+2] =  "钻石开采区三";
+			homePage.activityTitles[AppConfig.activityCount+3] =  "钻石开采区四";
+			homePage.activityTitles[AppConfig.activityCount+4] =  "钻石开采区五";
 
-			adView.activityBundles = new Bundle[AppConfig.activityCount];
+			homePage.activityBundles = new Bundle[AppConfig.activityCount];
 
 			String imei = DeviceInfo.imei;
 
-			for(int i = 0; i < taskData.length; i++){
-				Map activityItem = taskData[i];
+			for(int i = 0; i < activityData.length; i++){
+				Map activityItem = activityData[i];
 				// imei is appended with "&", so each server URL is expected to carry a query
 				// already.
 				String activityUrl = (String)activityItem.get("url") + "&imei=" + imei;
 				String title = (String)activityItem.get("title");
 				String subTitle = (String)activityItem.get("subTitle");
 				String isApp = (String)activityItem.get("isApp");
-				adView.activityTitles[i] = title;
+				homePage.activityTitles[i] = title;
 
 				// These AppConfig fields and prefs keys are overwritten on each pass, so the last
 				// activity's values remain.
@@ -198,10 +198,10 @@ public class DataHandler extends Handler{
 				prefs.put("subTitle", subTitle);
 				prefs.put("isApp", isApp);
 				
-				adView.setActivityItem(activityUrl, title, subTitle,isApp, i);
+				homePage.setActivityItem(activityUrl, title, subTitle,isApp, i);
 			}
 
-			adView.setActivityTitles(adView.activityTitles);      //设置活动标题列表		
+			homePage.setActivityTitles(homePage.activityTitles);      //设置活动标题列表		
 
 			String announcement = (String)loginData.get("announcement");				    //保存最新的公告
 			String oldAnnouncement = AppConfig.announcement;
@@ -211,7 +211,7 @@ public class DataHandler extends Handler{
 			}
 			
            // The banner gets the announcement even when it is unchanged.
-           adView.setAnnouncement(announcement);
+           homePage.setAnnouncement(announcement);
 			
 			String key = (String)loginData.get("key");
 			String oldKey = AppConfig.key;
@@ -246,7 +246,7 @@ public class DataHandler extends Handler{
 				prefs.put("qbRate", qbRate);
 				prefs.put("alipayRate", alipayRate);
 				prefs.put("telpayRate", telpayRate);
-				rateManager.updateAmounts(sxRate, qbRate, alipayRate, telpayRate);
+				exchangePage.updateAmounts(sxRate, qbRate, alipayRate, telpayRate);
 			}
 
 			//保存maxSXexchange
@@ -273,13 +273,13 @@ public class DataHandler extends Handler{
 			// Status "Y" shows SignedFragment. Anything else, including a missing status, shows
 			// WithdrawFragment.
 			if(withdrawable.equals("Y")){
-				resultFragment = SignedFragment.getInstance();
-				resultFragment.setArguments(activity.getIntent().getExtras());
-				menuView.getFragmentManager().beginTransaction().replace(R.id.action_bar_content_view,resultFragment).commit();
+				signedFragment = SignedFragment.getInstance();
+				signedFragment.setArguments(activity.getIntent().getExtras());
+				accountPage.getFragmentManager().beginTransaction().replace(R.id.action_bar_content_view,signedFragment).commit();
 			}else{
-				taskFragment = WithdrawFragment.getInstance();
-		        taskFragment.setArguments(activity.getIntent().getExtras());
-		        menuView.getFragmentManager().beginTransaction().replace(R.id.action_bar_content_view,taskFragment).commit();
+				withdrawFragment = WithdrawFragment.getInstance();
+		        withdrawFragment.setArguments(activity.getIntent().getExtras());
+		        accountPage.getFragmentManager().beginTransaction().replace(R.id.action_bar_content_view,withdrawFragment).commit();
 			}
 			
 			break;

@@ -48,7 +48,7 @@ public class AppPageTask implements Runnable {
     private void parseResult(String result) {
         Logger.debug(TAG, "AppPageTask result: " + result);
         
-        String key = null;
+        String appId = null;
         String imageUrl = null;
         String title = null;
         String diamond = null;
@@ -73,7 +73,7 @@ public class AppPageTask implements Runnable {
             
             while(i < jsonArray.length()) {
                 jObject = jsonArray.optJSONObject(i);
-                key = jObject.optString("").trim();
+                appId = jObject.optString("").trim();
                 imageUrl = jObject.optString("imageUrl").trim();
                 title = jObject.optString("title").trim();
                 diamond = jObject.optString("diamond").trim();
@@ -81,7 +81,7 @@ public class AppPageTask implements Runnable {
                 packageName = jObject.optString("packageName").trim();
 
                 item = new AppItem(this);
-                item.appId = key;
+                item.appId = appId;
                 item.imageUrl = imageUrl;
                 item.title = title;
                 item.diamond = diamond;

@@ -134,36 +134,36 @@ public class InitTask implements Runnable {
 			String announcement = jsonObj.optString("announcement").trim();
 			info.put("announcement", announcement);
 
-			JSONArray activityUrlMap = jsonObj.getJSONArray("activityUrls");
-			activityMaps = new Map[activityUrlMap.length()];
-			for (int i = 0; i < activityUrlMap.length(); i++) {
-				Map imgMap = new HashMap();
-				JSONObject json = activityUrlMap.optJSONObject(i);
+			JSONArray activityUrls = jsonObj.getJSONArray("activityUrls");
+			activityMaps = new Map[activityUrls.length()];
+			for (int i = 0; i < activityUrls.length(); i++) {
+				Map activityMap = new HashMap();
+				JSONObject json = activityUrls.optJSONObject(i);
 				String url = json.optString("url").trim();
-				imgMap.put("url", url);
+				activityMap.put("url", url);
 				String title = json.optString("title").trim();
-				imgMap.put("title", title);
+				activityMap.put("title", title);
 				String subTitle = json.optString("subTitle").trim();
-				imgMap.put("subTitle", subTitle);
+				activityMap.put("subTitle", subTitle);
 				String isApp = json.optString("isApp").trim();
-				imgMap.put("isApp", isApp);
-				activityMaps[i] = imgMap;
+				activityMap.put("isApp", isApp);
+				activityMaps[i] = activityMap;
 			}
 
-			JSONArray adUrlMap = jsonObj.getJSONArray("adUrls");
-			adMaps = new Map[adUrlMap.length()];
-			for (int i = 0; i < adUrlMap.length(); i++) {
-				Map imgMap = new HashMap();
-				JSONObject json = adUrlMap.optJSONObject(i);
+			JSONArray adUrls = jsonObj.getJSONArray("adUrls");
+			adMaps = new Map[adUrls.length()];
+			for (int i = 0; i < adUrls.length(); i++) {
+				Map adMap = new HashMap();
+				JSONObject json = adUrls.optJSONObject(i);
 				Iterator it = json.keys();
-				String key2 = null;
+				String adImgUrl = null;
 				while (it.hasNext()) {
-					key2 = ((String) it.next());
+					adImgUrl = ((String) it.next());
 				}
-				imgMap.put("adImgUrl", key2);
-				String adImgUrl = json.optString(key2).trim();
-				imgMap.put("adUrl", adImgUrl);
-				adMaps[i] = imgMap;
+				adMap.put("adImgUrl", adImgUrl);
+				String adUrl = json.optString(adImgUrl).trim();
+				adMap.put("adUrl", adUrl);
+				adMaps[i] = adMap;
 			}
 
 			String sx_rate = jsonObj.optString("sxRate").trim();

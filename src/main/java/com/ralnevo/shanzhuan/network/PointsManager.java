@@ -27,17 +27,17 @@ public class PointsManager {
         this.listener = listener;
     }
 
-    public void submitPoints(String tid, String adType, String points, String desrption) {
+    public void submitPoints(String tid, String type, String points, String account) {
         if (authManager.isGranted()) {
 
-            Logger.debug(TAG, "Start Set Points with datas {" + "\r\n  tid: " + tid + "\r\n  type: " + adType
-                    + "\r\n  points: " + points + "\r\n  account: " + desrption + "\r\n}");
+            Logger.debug(TAG, "Start Set Points with datas {" + "\r\n  tid: " + tid + "\r\n  type: " + type
+                    + "\r\n  points: " + points + "\r\n  account: " + account + "\r\n}");
             tid = tid.trim();
-            adType = adType.trim();
+            type = type.trim();
             points = points.trim();
-            desrption = desrption.trim();
+            account = account.trim();
 
-            new ExchangeTask(this).execute(tid, adType, points, desrption);
+            new ExchangeTask(this).execute(tid, type, points, account);
         }
     }
 }

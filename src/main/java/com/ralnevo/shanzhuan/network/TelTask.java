@@ -86,15 +86,15 @@ public class TelTask implements Runnable {
 			return;
 		}
 
-		String exchangeUrl = "https://recharge.example/AppsQb/getmobleprodlist.shtml";
+		String priceListUrl = "https://recharge.example/AppsQb/getmobleprodlist.shtml";
 		Logger.debug(TAG,
 				"Start Get Tel with datas {\r\n" + "  tel: " + mobile + "\r\n"
 						+ "}" + "\r\n"
-						+ "Prepared the request url(tel): " + exchangeUrl);
+						+ "Prepared the request url(tel): " + priceListUrl);
 
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("mobile", mobile));
-		String result = HttpRequester.getInstance().post(exchangeUrl, pairs);
+		String result = HttpRequester.getInstance().post(priceListUrl, pairs);
 		handleResponse(result);
 	}
 }

@@ -78,7 +78,7 @@ class UpdateCheckTask implements Runnable {
         if (UpdateManager.authManager.isGranted()) {
             // 发送一个新的message请求
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            String tid = UpdateManager.appManager.getString("", "");
+            String tid = UpdateManager.prefs.getString("", "");
             params.add(new BasicNameValuePair("", tid));
             params.add(new BasicNameValuePair("version", getVersionName()));
             params.add(new BasicNameValuePair("type", "android"));

@@ -27,7 +27,7 @@ public class UpdateManager {
 	
 	final static AuthManager authManager = AuthManager.getInstance();
 	final static String TAG = UpdateManager.class.getSimpleName();
-    final static PreferenceManager appManager = PreferenceManager.getInstance();
+    final static PreferenceManager prefs = PreferenceManager.getInstance();
     
     private UpdateManager(Activity activity){
         this.activity = activity;
@@ -102,9 +102,9 @@ public class UpdateManager {
     }
     
 	/**
-	 * Method: start2 Description:启动检查更新的线程，并创建处理检查结果的Handler。
+	 * Method: start Description:启动检查更新的线程，并创建处理检查结果的Handler。
 	 */
-	public void start2() {
+	public void start() {
 		handler = new UpdateHandler(this);
 		new Thread(new UpdateCheckTask(this)).start();
 	}

@@ -109,7 +109,7 @@ public class UserInfoTask implements Runnable {
 		if (!manager.isConnected()) {
 			this.handler.sendEmptyMessage(800004);
 		} else {
-			String loginUrl = "https://server.example/setInfo";
+			String setInfoUrl = "https://server.example/setInfo";
 			// 验证码不写入日志
 			Logger.debug(
 					TAG,
@@ -121,7 +121,7 @@ public class UserInfoTask implements Runnable {
 							+ "  nickName: " + nickName + "\r\n" + " qq: " + qq
 							+ "\r\n" + " alipayId: " + alipayId + "\r\n" + "}"
 							+ "\r\n" + "Prepared the request url(userinfo): "
-							+ loginUrl);
+							+ setInfoUrl);
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("tid", tid));
 			pairs.add(new BasicNameValuePair("actionCode", actionCode));
@@ -140,7 +140,7 @@ public class UserInfoTask implements Runnable {
 			if (alipayId.length() > 0) {
 				pairs.add(new BasicNameValuePair("alipayId", alipayId));
 			}
-			String result = HttpRequester.getInstance().post(loginUrl, pairs);
+			String result = HttpRequester.getInstance().post(setInfoUrl, pairs);
 			handleResponse(result);
 		}
 	}

@@ -22,6 +22,6 @@ class ConfirmClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    fragment.accountListener.submitPoints(ExchangeFragment.tid, fragment.selectedType, amount, account);
+    fragment.pointsManager.submitPoints(ExchangeFragment.tid, fragment.selectedType, amount, account);
   }
 }

@@ -24,8 +24,8 @@ class CountdownTask
       owner.uiHandler.removeCallbacks(owner.countdownTask);
       owner.countdownText.setText("");
       owner.countdownLabel.setText("");
-      owner.submitButton.setBackgroundResource(R.color.button_enabled);
-      owner.submitButton.setClickable(true);
+      owner.codeButton.setBackgroundResource(R.color.button_enabled);
+      owner.codeButton.setClickable(true);
       WithdrawFragment.countdownSeconds = 300;
     }
   }

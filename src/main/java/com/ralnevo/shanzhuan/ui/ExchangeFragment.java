@@ -42,8 +42,8 @@ public class ExchangeFragment extends SherlockListFragment
   static Activity hostActivity;
   ProgressDialog loadingDialog;
 
-  public PointsManager accountListener;
-  public HistoryLoader balanceListener;
+  public PointsManager pointsManager;
+  public HistoryLoader historyLoader;
   TextView rateText;
   TextView sxAmountText;
   TextView qbAmountText;
@@ -171,10 +171,10 @@ public class ExchangeFragment extends SherlockListFragment
 
   public void registerListeners()
   {
-    balanceListener = HistoryLoader.getInstance();
-    balanceListener.setListener(pointsCallback);
-    accountListener = PointsManager.getInstance();
-    accountListener.setListener(exchangeCallback);
+    historyLoader = HistoryLoader.getInstance();
+    historyLoader.setListener(pointsCallback);
+    pointsManager = PointsManager.getInstance();
+    pointsManager.setListener(exchangeCallback);
   }
 
   public void setIncome(Long totalPoints)
@@ -278,7 +278,7 @@ public class ExchangeFragment extends SherlockListFragment
     tid = prefs.getString("", "").trim();
     if (tid.length() > 0)
     {
-      balanceListener.fetchHistory(tid);
+      historyLoader.fetchHistory(tid);
     }
     else
     {

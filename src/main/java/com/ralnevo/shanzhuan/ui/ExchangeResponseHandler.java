@@ -52,7 +52,7 @@ class ExchangeResponseHandler
       // tid is set by the dialog's positive button; the balance refresh runs only when it is
       // non-empty.
       if (ExchangeFragment.tid.length() > 0)
-        fragment.balanceListener.fetchHistory(ExchangeFragment.tid);
+        fragment.historyLoader.fetchHistory(ExchangeFragment.tid);
     }
     catch (JSONException e)
     {

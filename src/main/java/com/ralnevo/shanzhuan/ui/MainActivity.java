@@ -59,7 +59,7 @@ public class MainActivity extends SherlockFragmentActivity {
         new Thread(InitTask.create(prefs.getString("tid", ""), "android", DeviceInfo.imei, DeviceInfo.imsi, version, "",
                 DeviceInfo.sn, handler)).start();
 
-        UpdateManager.getInstance(this).start2();
+        UpdateManager.getInstance(this).start();
     }
 
     @Override

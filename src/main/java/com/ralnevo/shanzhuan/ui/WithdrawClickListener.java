@@ -30,19 +30,19 @@ class WithdrawClickListener
         Toast.makeText(WithdrawFragment.hostActivity, R.string.phone_invalid, Toast.LENGTH_SHORT).show();
         return;
       }
-      WithdrawFragment.submitting = true;
-      String tid = WithdrawFragment.api.getString("", "");
+      WithdrawFragment.requestingCode = true;
+      String tid = WithdrawFragment.prefs.getString("", "");
       new Thread(UserInfoTask.create(tid, "4", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
-      owner.submitButton.setBackgroundResource(R.color.button_disabled);
-      owner.submitButton.setClickable(false);
+      owner.codeButton.setBackgroundResource(R.color.button_disabled);
+      owner.codeButton.setClickable(false);
       return;
     case R.id.withdraw_submit: 
     }
-    new Thread(UserInfoTask.create(WithdrawFragment.api.getString("", ""), "1", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
+    new Thread(UserInfoTask.create(WithdrawFragment.prefs.getString("", ""), "1", owner.phoneInput.getText().toString(), owner.codeInput.getText().toString(), owner.nickNameInput.getText().toString(), owner.qqInput.getText().toString(), owner.alipayInput.getText().toString(), WithdrawFragment.callbackHandler)).start();
     owner.progressDialog = ProgressDialog.show(WithdrawFragment.hostActivity, null, owner.getString(R.string.submitting), true, false);
-    WithdrawFragment.api.putString("phoneNo", owner.phoneInput.getText().toString());
-    WithdrawFragment.api.putString("nickName", owner.nickNameInput.getText().toString());
-    WithdrawFragment.api.putString("qq", owner.qqInput.getText().toString());
-    WithdrawFragment.api.putString("alipayId", owner.alipayInput.getText().toString());
+    WithdrawFragment.prefs.putString("phoneNo", owner.phoneInput.getText().toString());
+    WithdrawFragment.prefs.putString("nickName", owner.nickNameInput.getText().toString());
+    WithdrawFragment.prefs.putString("qq", owner.qqInput.getText().toString());
+    WithdrawFragment.prefs.putString("alipayId", owner.alipayInput.getText().toString());
   }
 }

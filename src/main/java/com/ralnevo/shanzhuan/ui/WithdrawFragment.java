@@ -21,18 +21,18 @@ public class WithdrawFragment extends Fragment
 {
   private static final String TAG = WithdrawFragment.class.getSimpleName();
   static WithdrawFragment instance;
-  static final PreferenceManager api = PreferenceManager.getInstance();
+  static final PreferenceManager prefs = PreferenceManager.getInstance();
 
   static Handler callbackHandler;
   static Context appContext;
   static Activity hostActivity;
-  static boolean submitting = false;
+  static boolean requestingCode = false;
 
   static int countdownSeconds = 300;
 
   ProgressDialog progressDialog;
   Handler uiHandler = new Handler();
-  private Button sendCodeButton;
+  private Button submitButton;
   private WithdrawClickListener clickListener;
   private TextView infoText;
   EditText phoneInput;
@@ -40,7 +40,7 @@ public class WithdrawFragment extends Fragment
   EditText nickNameInput;
   EditText qqInput;
   EditText alipayInput;
-  Button submitButton;
+  Button codeButton;
   Runnable countdownTask = new CountdownTask(this);
   TextView countdownText;
   TextView countdownLabel;
@@ -63,8 +63,8 @@ public class WithdrawFragment extends Fragment
   {
     Logger.debug(TAG, "" + TAG + "");
     super.onActivityCreated(savedInstanceState);
-    sendCodeButton.setOnClickListener(clickListener);
     submitButton.setOnClickListener(clickListener);
+    codeButton.setOnClickListener(clickListener);
     Logger.debug(TAG, "" + TAG + "");
   }
 
@@ -97,20 +97,20 @@ public class WithdrawFragment extends Fragment
     Logger.debug(TAG, "" + TAG + "");
     ViewGroup view = (ViewGroup)inflater.inflate(R.layout.withdraw_form, container, false);
     infoText = (TextView)view.findViewById(R.id.withdraw_info);
-    infoText.setText(getString(R.string.withdraw_info, api.getString("", "")));
+    infoText.setText(getString(R.string.withdraw_info, prefs.getString("", "")));
     phoneInput = (EditText)view.findViewById(R.id.withdraw_phone);
-    phoneInput.setText(api.getString("", ""));
-    submitButton = (Button)view.findViewById(R.id.withdraw_code_button);
+    phoneInput.setText(prefs.getString("", ""));
+    codeButton = (Button)view.findViewById(R.id.withdraw_code_button);
     codeInput = (EditText)view.findViewById(R.id.withdraw_code);
     countdownLabel = (TextView)view.findViewById(R.id.withdraw_countdown_label);
     countdownText = (TextView)view.findViewById(R.id.withdraw_countdown);
     nickNameInput = (EditText)view.findViewById(R.id.withdraw_nickname);
-    nickNameInput.setText(api.getString("", ""));
+    nickNameInput.setText(prefs.getString("", ""));
     qqInput = (EditText)view.findViewById(R.id.withdraw_qq);
-    qqInput.setText(api.getString("", ""));
+    qqInput.setText(prefs.getString("", ""));
     alipayInput = (EditText)view.findViewById(R.id.withdraw_alipay);
-    alipayInput.setText(api.getString("", ""));
-    sendCodeButton = ((Button)view.findViewById(R.id.withdraw_submit));
+    alipayInput.setText(prefs.getString("", ""));
+    submitButton = ((Button)view.findViewById(R.id.withdraw_submit));
     Logger.debug(TAG, "" + TAG + "");
     return view;
   }

@@ -36,8 +36,8 @@ class WithdrawHandler
       {
         if (!iterator.hasNext())
         {
-          if (!WithdrawFragment.submitting) break;
-          String errorCode = WithdrawFragment.api.getString("errorCode", "1");
+          if (!WithdrawFragment.requestingCode) break;
+          String errorCode = WithdrawFragment.prefs.getString("errorCode", "1");
           if (errorCode.equals("0"))
           {
             owner.uiHandler.postDelayed(owner.countdownTask, 1000L);
@@ -48,22 +48,22 @@ class WithdrawHandler
             owner.uiHandler.removeCallbacks(owner.countdownTask);
             owner.countdownText.setText("");
             owner.countdownLabel.setText("");
-            owner.submitButton.setBackgroundResource(R.color.button_enabled);
-            owner.submitButton.setClickable(true);
+            owner.codeButton.setBackgroundResource(R.color.button_enabled);
+            owner.codeButton.setClickable(true);
           }
-          WithdrawFragment.submitting = false;
+          WithdrawFragment.requestingCode = false;
           return;
         }
         Map.Entry entry = (Map.Entry)iterator.next();
         String key = entry.getKey().toString();
         String value = entry.getValue().toString();
-        WithdrawFragment.api.putString(key, value);
+        WithdrawFragment.prefs.putString(key, value);
         if ((key.equals("errorCode")) && (!value.equals("0"))) {
           Toast.makeText(WithdrawFragment.hostActivity, (CharSequence)userInfo.get("errorMessage"), Toast.LENGTH_LONG).show();
         }
       }
       owner.progressDialog.dismiss();
-      if (WithdrawFragment.api.getString("errorCode", "").equals("0"))
+      if (WithdrawFragment.prefs.getString("errorCode", "").equals("0"))
       {
         FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
         transaction.replace(R.id.action_bar_content_view, SignedFragment.getInstance()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -72,26 +72,26 @@ class WithdrawHandler
       return;
     case 800001: 
       Toast.makeText(WithdrawFragment.hostActivity, owner.getString(R.string.server_fail), Toast.LENGTH_LONG).show();
-      if (WithdrawFragment.submitting)
+      if (WithdrawFragment.requestingCode)
       {
         owner.countdownText.setText("");
         owner.countdownLabel.setText("");
-        owner.submitButton.setBackgroundResource(R.color.button_enabled);
-        owner.submitButton.setClickable(true);
-        WithdrawFragment.submitting = false;
+        owner.codeButton.setBackgroundResource(R.color.button_enabled);
+        owner.codeButton.setClickable(true);
+        WithdrawFragment.requestingCode = false;
         return;
       }
       owner.progressDialog.dismiss();
       return;
     case 800003: 
       Toast.makeText(WithdrawFragment.hostActivity, owner.getString(R.string.parse_fail), Toast.LENGTH_LONG).show();
-      if (WithdrawFragment.submitting)
+      if (WithdrawFragment.requestingCode)
       {
         owner.countdownText.setText("");
         owner.countdownLabel.setText("");
-        owner.submitButton.setBackgroundResource(R.color.button_enabled);
-        owner.submitButton.setClickable(true);
-        WithdrawFragment.submitting = false;
+        owner.codeButton.setBackgroundResource(R.color.button_enabled);
+        owner.codeButton.setClickable(true);
+        WithdrawFragment.requestingCode = false;
         return;
       }
       owner.progressDialog.dismiss();
@@ -99,11 +99,11 @@ class WithdrawHandler
     case 800004: 
     }
     Toast.makeText(WithdrawFragment.hostActivity, owner.getString(R.string.network_not_connected), Toast.LENGTH_LONG).show();
-    if (WithdrawFragment.submitting)
+    if (WithdrawFragment.requestingCode)
     {
-      owner.submitButton.setBackgroundResource(R.color.button_enabled);
-      owner.submitButton.setClickable(true);
-      WithdrawFragment.submitting = false;
+      owner.codeButton.setBackgroundResource(R.color.button_enabled);
+      owner.codeButton.setClickable(true);
+      WithdrawFragment.requestingCode = false;
       return;
     }
     owner.progressDialog.dismiss();

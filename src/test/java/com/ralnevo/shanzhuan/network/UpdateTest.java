@@ -57,7 +57,7 @@ public class UpdateTest {
     AlertDialog dialog(boolean main) throws Exception {
         Class<? extends Activity> c = main ? MainActivity.class : Activity.class;
         activity = Robolectric.buildActivity(c).setup().get();
-        if (!main) UpdateManager.getInstance(activity).start2();
+        if (!main) UpdateManager.getInstance(activity).start();
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }

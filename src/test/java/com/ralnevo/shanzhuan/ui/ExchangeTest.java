@@ -97,7 +97,7 @@ public class ExchangeTest {
         user.records.add(new String[] {"d2", "new", "-200"});
         user.points = 700;
         user.totalPoints = 1000;
-        f.balanceListener.fetchHistory(user.tid);
+        f.historyLoader.fetchHistory(user.tid);
         Idle.until(() -> f.recordAdapter.getCount() == 3);
         assertEquals(Long.valueOf(700), prefs.getLong("points", 0L));
         assertEquals(Long.valueOf(1000), prefs.getLong("totalPoints", 0L));

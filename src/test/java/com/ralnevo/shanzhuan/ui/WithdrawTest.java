@@ -52,7 +52,7 @@ public class WithdrawTest {
             Idle.until(() -> activity.findViewById(R.id.withdraw_phone) != null);
         }
         WithdrawFragment.instance = null;
-        WithdrawFragment.submitting = false;
+        WithdrawFragment.requestingCode = false;
         WithdrawFragment.countdownSeconds = 300;
         f = WithdrawFragment.getInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.action_bar_content_view, f).commit();
@@ -88,7 +88,7 @@ public class WithdrawTest {
         f.phoneInput.setText("1380013800");
         code.performClick();
         assertEquals(activity.getString(R.string.phone_invalid), ShadowToast.getTextOfLatestToast());
-        assertFalse(WithdrawFragment.submitting);
+        assertFalse(WithdrawFragment.requestingCode);
         assertButton(true);
         f.phoneInput.setText("1380013800x");
         requestCode();
@@ -125,19 +125,19 @@ public class WithdrawTest {
     public void errorsWhileACodeRequestIsPendingGiveTheButtonBack() throws Exception {
         int[][] cases = {{800001, R.string.server_fail}, {800003, R.string.parse_fail}};
         for (int[] c : cases) {
-            WithdrawFragment.submitting = true;
+            WithdrawFragment.requestingCode = true;
             code.setClickable(false);
             code.setBackgroundResource(R.color.button_disabled);
             WithdrawFragment.callbackHandler.sendEmptyMessage(c[0]);
             idle();
             assertEquals(activity.getString(c[1]), ShadowToast.getTextOfLatestToast());
             assertButton(true);
-            assertFalse(WithdrawFragment.submitting);
+            assertFalse(WithdrawFragment.requestingCode);
         }
         offline();
         code.performClick();
         assertButton(false);
-        Idle.until(() -> !WithdrawFragment.submitting);
+        Idle.until(() -> !WithdrawFragment.requestingCode);
         assertEquals(activity.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
         assertButton(true);
     }
@@ -161,7 +161,7 @@ public class WithdrawTest {
     void requestCode() throws Exception {
         code.performClick();
         assertButton(false);
-        Idle.until(() -> !WithdrawFragment.submitting);
+        Idle.until(() -> !WithdrawFragment.requestingCode);
     }
 
     void assertButton(boolean on) {
