@@ -29,7 +29,7 @@ public class HttpRequester  {
 
     private static final String TAG = HttpRequester.class.getSimpleName();
     
-    public static HttpRequester getInstance() {
+    public static synchronized HttpRequester getInstance() {
         if (instance == null) {
             instance = new HttpRequester();
         }
